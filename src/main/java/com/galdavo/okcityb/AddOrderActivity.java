@@ -84,15 +84,27 @@ public class AddOrderActivity extends ActionBarActivity implements
 
 	private void showOrder() {
 		Intent intent = null;
+		int index = 0;
 		switch (Integer.parseInt(AppConfig.loginStatus.getType())) {
 		case 1:
 			intent = new Intent(this, OrderingFoodNewActivity.class);
+			index = AppConfig.localOrderFoods.size();
 			break;
 		case 2:
 			intent = new Intent(this, OrderingClothingNewActivity.class);
+			index = AppConfig.localOrderClothing.size();
 			break;
 		case 3:
 			intent = new Intent(this, OrderingServiceActivity.class);
+			index = AppConfig.localOrderService.size();
+			break;
+		case 4:
+			intent = new Intent(this, OrderingEntertainmentActivity.class);
+			index = AppConfig.localOrderEntertainment.size();
+			break;
+		case 5:
+			intent = new Intent(this, OrderingStoreActivity.class);
+			index = AppConfig.localOrderStores.size();
 			break;
 		}
 		if (intent != null) {
@@ -100,7 +112,7 @@ public class AddOrderActivity extends ActionBarActivity implements
 				Toast.makeText(this, "订单备注不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				intent.putExtra("table", editOrder.getText().toString().trim());
-				intent.putExtra("table_index", 0);
+				intent.putExtra("table_index", index);
 				intent.putExtra("type", "new");
 				startActivity(intent);
 				finish();

@@ -367,7 +367,7 @@ public class AddPromotionActivity extends ActionBarActivity implements View.OnCl
 				if (AppConfig.otherContent.get(0).get("title").equals("")) {
 					Toast.makeText(this, "活动标题不能为空", Toast.LENGTH_SHORT).show();
 					return;
-				} else if (AppConfig.otherContent.get(0).get("activity_rule")
+				} else if (AppConfig.otherContent.get(0).get("other")
 						.equals("")) {
 					Toast.makeText(this, "活动细则不能为空", Toast.LENGTH_SHORT).show();
 					return;

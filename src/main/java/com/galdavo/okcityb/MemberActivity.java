@@ -176,6 +176,8 @@ public class MemberActivity extends ActionBarActivity implements View.OnClickLis
 		AppConfig.noJonManJianServices.clear();
 		AppConfig.noJonManJianFoods.clear();
 		AppConfig.noJoinProductServices.clear();
+		AppConfig.noJoinProductClothes.clear();
+		AppConfig.noJoinManJianClothes.clear();
 	}
 	
 	@Override

@@ -320,10 +320,8 @@ public class NewBindPayAccountActivity extends ActionBarActivity implements
 								}).create();
 				alertDialog.setCancelable(false);
 				alertDialog.show();
-			} else if (identityNum.getText().toString().length() == 15) {
-				map.put("credit_card_num", bankNum.getText().toString());
-				map.put("passport_num", identityNum.getText().toString());
-			} else if (!AppUtils.checkID(identityNum.getText().toString())) {
+			} else if (identityNum.getText().toString().length() != 15
+					&& !AppUtils.checkID(identityNum.getText().toString())) {
 				AlertDialog alertDialog = new AlertDialog.Builder(
 						NewBindPayAccountActivity.this)
 						.setTitle("提示")

@@ -397,7 +397,8 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
             case R.id.listViewContentStore:
                 if (!drawerLayout.isDrawerOpen(drawer_right)) {
                     drawerLayout.openDrawer(drawer_right);
-                    Glide.with(this).load((String) AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getAvatarList().get(0)).centerCrop().placeholder(R.drawable.img_merchandise_control).into(productPic);
+                    List<String> avatars = AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getAvatarList();
+                    Glide.with(this).load(avatars.isEmpty() ? null : avatars.get(0)).centerCrop().placeholder(R.drawable.img_merchandise_control).into(productPic);
                     productName.setText(AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getName().toString());
                     productPrice.setText("会员价：" + "¥" + AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getDiscountPrice().toString());
                     productPrice.setTextColor(Color.rgb(249, 90, 63));
@@ -1238,7 +1239,8 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
             viewHolder.textViewTotalAmount.setText(AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getPrice().toString() + "");
             viewHolder.textViewTotalAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.color.setText(AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getColor());
-            Glide.with(context).load((String) AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getAvatarList().get(0)).centerCrop().placeholder(R.drawable.img_merchandise_control).into(viewHolder.productImg);
+            List<String> avatars = AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getAvatarList();
+            Glide.with(context).load(avatars.isEmpty() ? null : avatars.get(0)).centerCrop().placeholder(R.drawable.img_merchandise_control).into(viewHolder.productImg);
             return convertView;
         }
 

@@ -382,10 +382,7 @@ public void initFinish(){
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("president_id", AppConfig.loginStatus.getId());
 		if (type.equals("new")) {
-			hashMap.put(
-					"table_num",
-					AppConfig.tables.get(tableIndex).get("ItemText")
-							.toString());
+			hashMap.put("table_num", table);
 			hashMap.put("item_list", AppUtils
 					.Order2JsonEntertainment(AppConfig.localOrderEntertainment
 							.get(tableIndex).getOrderItemStores()));

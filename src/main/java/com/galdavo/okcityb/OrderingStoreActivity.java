@@ -495,7 +495,7 @@ public class OrderingStoreActivity extends ActionBarActivity implements OnClickL
 		hashMap.put("president_id", AppConfig.loginStatus.getId());
 
 		if (type.equals("new")) {
-			hashMap.put("table_num", AppConfig.tables.get(tableIndex).get("ItemText").toString());
+			hashMap.put("table_num", table);
 
 			if (!flagCheckBox) {
 				hashMap.put("item_list", AppUtils.Order2JsonStore(AppConfig.localOrderStores.get(tableIndex)

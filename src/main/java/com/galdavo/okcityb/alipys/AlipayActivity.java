@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galdavo.okcityb.R;
+import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.utils.HttpUtils;
 
 import org.apache.http.cookie.Cookie;
@@ -52,6 +53,7 @@ public class AlipayActivity extends ActionBarActivity implements View.OnClickLis
 
     private void initGetIntetn() {
         order_num = getIntent().getStringExtra("order_num");
+        url = AppConfig.ALIPAY_URL + order_num;
     }
 
     private void initWebViewAlipay() {

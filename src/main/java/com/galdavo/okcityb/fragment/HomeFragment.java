@@ -182,21 +182,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         
     private void showOrder(String table) {
         Intent orderIntent = null;
+        int index = 0;
         // Only types 1 to 3 have an ordering screen. Types 4, 5 and unknown values start nothing,
         // and the extras are not sent.
         switch (Integer.parseInt(AppConfig.loginStatus.getType())) {
             case 1:
                 orderIntent =
                         new Intent(getActivity(), OrderingFoodNewActivity.class);
+                index = AppConfig.localOrderFoods.size();
                 break;
             case 2:
                 orderIntent =
                         new Intent(getActivity(),
                                 OrderingClothingNewActivity.class);
+                index = AppConfig.localOrderClothing.size();
                 break;
             case 3:
                 orderIntent =
                         new Intent(getActivity(), OrderingServiceActivity.class);
+                index = AppConfig.localOrderService.size();
                 break;
             case 4:
                 // Do nothing
@@ -209,8 +213,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         if (orderIntent != null) {
             orderIntent.putExtra("table", table);
-            // A new order always opens at table_index 0 with type "new".
-            orderIntent.putExtra("table_index", 0);
+            // A new order opens with type "new" at the index where addOrder, called next, appends
+            // its empty local order.
+            orderIntent.putExtra("table_index", index);
             orderIntent.putExtra("type", "new");
             startActivity(orderIntent);
 

@@ -180,8 +180,6 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.buttonProductManage:
-                    // Only types 1 to 3 reach product management. Types 4 and 5 fall through this
-                    // switch with no action and no message.
                     switch (Integer.parseInt(AppConfig.loginStatus.getType())) {
                         case 1:
                             if (AppConfig.menuFood == null) {
@@ -205,6 +203,20 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 Intent intent3 = new Intent(getActivity(), ProductManageActivity.class);
                                 startActivity(intent3);
+                            }
+                            break;
+                        case 4:
+                            if (AppConfig.menuEntertainment == null) {
+                                ToastUtils.show(getActivity(), "请等待列表下载完成！", Toast.LENGTH_SHORT);
+                            } else {
+                                startActivity(new Intent(getActivity(), ProductManageActivity.class));
+                            }
+                            break;
+                        case 5:
+                            if (AppConfig.menuStore == null) {
+                                ToastUtils.show(getActivity(), "请等待菜单下载完成！", Toast.LENGTH_SHORT);
+                            } else {
+                                startActivity(new Intent(getActivity(), ProductManageActivity.class));
                             }
                             break;
                     }

@@ -131,6 +131,8 @@ public class MenuStoreFragment extends Fragment implements
                     public void onClick(DialogInterface dialog, int item) {
                         switch (item) {
                             case 0:
+                                // 删除后下标可能越界，先回到第一个分类
+                                selectedIndex = 0;
                                 DeleteCategoryStoreTask deleteCategoryStoreTask = new DeleteCategoryStoreTask(getActivity());
                                 deleteCategoryStoreTask.setPid(AppConfig.loginStatus.getId());
                                 deleteCategoryStoreTask.setCid(AppConfig.menuStore.getCategoryStoreList().get(position).getId());

@@ -332,11 +332,11 @@ public class MineFragment extends Fragment implements View.OnClickListener,
                     break;
                 case 2:
                     groupHolder.imageViewIcon
-                            .setImageResource(R.drawable.icon_setup_help);
+                            .setImageResource(R.drawable.icon_setup_account);
                     break;
                 case 3:
                     groupHolder.imageViewIcon
-                            .setImageResource(R.drawable.icon_setup_account);
+                            .setImageResource(R.drawable.icon_setup_help);
                     break;
                 case 4:
                     groupHolder.imageViewIcon

@@ -242,9 +242,9 @@ public class OrderAnalyseFragment extends Fragment implements View.OnClickListen
                 getActivity().finish();
                 break;
             case R.id.buttonSearch:
-                // Only background colours change on the month/day buttons, so both underlines may
-                // be visible. In that case the first check always wins.
-                if (tvBackDay.getVisibility() == View.VISIBLE) {
+                // Only background colours change on the month/day buttons, so both underlines stay
+                // visible; the stored type tells which one is chosen.
+                if (OrderAnalyseActivity.type.equals("month")) {
                     initButtonMonthly();
                     updateList();
                 } else if (tvBackMonth.getVisibility() == View.VISIBLE) {
@@ -276,17 +276,17 @@ public class OrderAnalyseFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Writes "day" into the shared type, which updateList later sends as data_type.
+     * Writes "month" into the shared type, which updateList later sends as data_type.
      */
     public void initButtonMonthly() {
-        OrderAnalyseActivity.type = "day";
+        OrderAnalyseActivity.type = "month";
     }
 
     /**
-     * Writes "month" into the shared type, which updateList later sends as data_type.
+     * Writes "day" into the shared type, which updateList later sends as data_type.
      */
     public void initButtonDay() {
-        OrderAnalyseActivity.type = "month";
+        OrderAnalyseActivity.type = "day";
     }
 
     @Override

@@ -59,12 +59,10 @@ public class AddOrderEntertainmentTask extends AsyncTask<Void, Integer, String> 
 				// exception is only logged and no message appears.
 				String orderNumber = new JSONObject(result).getString("order_num");
 				if (status.equals("1")) {
-					// index addresses the same entry in all three lists. The base entry is kept
-					// and given the server order number, while the table and local entry are
-					// removed.
-					AppConfig.orderBaseListIng.get(index).setId(orderNumber);
-					AppConfig.tables.remove(index);
+					// index is the submitted order's place in the local order lists: it and its
+					// twin are dropped there.
 					AppConfig.localOrderEntertainment.remove(index);
+					AppConfig.localOrderEntertainmentProductEntertainment.remove(index);
 					((OrderingEntertainmentActivity)context).finish();
 					context.startActivity(intent);
 				} else {
@@ -91,7 +89,7 @@ public class AddOrderEntertainmentTask extends AsyncTask<Void, Integer, String> 
 	}
 
 	/**
-	 * Must be a valid position in orderBaseListIng, tables and localOrderEntertainment.
+	 * Must be a valid position in localOrderEntertainment and its twin.
 	 */
 	public void setIndex(int index) {
 		this.index = index;

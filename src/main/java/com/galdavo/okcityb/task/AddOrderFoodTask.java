@@ -76,12 +76,10 @@ public class AddOrderFoodTask extends AsyncTask<Void, Integer, String> {
                             ToastUtils.show(context,"打印机未连接",Toast.LENGTH_SHORT);
                         }
                     }
-                    // tables and localOrderFoods are removed at the same position that
-                    // orderBaseListIng is updated at, so these lists must stay aligned by index.
-                    // orderBaseListIng keeps its entry and gets the server order number.
-                    AppConfig.orderBaseListIng.get(index).setId(order_n);
-                    AppConfig.tables.remove(index);
+                    // index is the submitted order's place in the local order lists: it and its
+                    // twin are dropped there.
                     AppConfig.localOrderFoods.remove(index);
+                    AppConfig.localOrderFoodProductFood.remove(index);
                     ((OrderingFoodNewActivity)context).finish();
                     context.startActivity(intent);
 

@@ -61,11 +61,10 @@ public class AddOrderServiceTask extends AsyncTask<Void, Integer, String> {
                     // order_num is read only once status is "1", so a failure reply without it
                     // still shows err_msg.
                     String order_n = new JSONObject(res).getString("order_num");
-                    // tables and localOrderService are removed at the same index that
-                    // orderBaseListIng is updated at. These lists must stay aligned by position.
-                    AppConfig.orderBaseListIng.get(index).setId(order_n);
-                    AppConfig.tables.remove(index);
+                    // index is the submitted order's place in the local order lists: it and its
+                    // twin are dropped there.
                     AppConfig.localOrderService.remove(index);
+                    AppConfig.localOrderServiceProductService.remove(index);
                     ((OrderingServiceActivity)context).finish();
                     context.startActivity(intent);
                 } else {

@@ -61,11 +61,11 @@ public class AddOrderStoreTask extends AsyncTask<Void, Integer, String> {
                 // to the catch and shows no err_msg.
                 String order_n = new JSONObject(res).getString("order_num");
                 if (status.equals("1")) {
-                    // tables and localOrderStores are removed at the same index that
-                    // orderBaseListIng is updated at. These lists must stay aligned by position.
-                    AppConfig.orderBaseListIng.get(index).setId(order_n);
-                    AppConfig.tables.remove(index);
+                    // index is the submitted order's place in the local order lists: it, its
+                    // twin and its manual total are dropped there.
                     AppConfig.localOrderStores.remove(index);
+                    AppConfig.localOrderStoresProductStore.remove(index);
+                    AppConfig.localOrderStoresManual.remove(index);
                     ((OrderingStoreActivity)context).finish();
                     context.startActivity(intent);
                 } else {

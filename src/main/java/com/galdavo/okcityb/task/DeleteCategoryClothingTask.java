@@ -12,7 +12,7 @@ import com.galdavo.okcityb.utils.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Deletes category cid under pid. On status "1" it starts an UpdateMenuSoreTask that reloads the
+ * Deletes category cid under pid. On status "1" it starts an UpdateMenuClothingTask that reloads the
  * menu into the two adapters.
  */
 public class DeleteCategoryClothingTask extends AsyncTask<Void, Integer, String> {
@@ -48,7 +48,7 @@ public class DeleteCategoryClothingTask extends AsyncTask<Void, Integer, String>
 				// time.
 				Toast.makeText(context, err_msg, Toast.LENGTH_SHORT).show();
 				if(status.equals("1")){
-					UpdateMenuSoreTask updateMenuFoodTask = new UpdateMenuSoreTask(context);
+					UpdateMenuClothingTask updateMenuFoodTask = new UpdateMenuClothingTask(context);
 					updateMenuFoodTask.setId(AppConfig.loginStatus.getId());
 					// The adapters are passed in the same order setMenuStoreAdapter received them:
 					// menuFoodAdapter first, then contentAdapter.

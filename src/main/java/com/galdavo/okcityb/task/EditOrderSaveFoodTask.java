@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.galdavo.okcityb.OrderingClothingActivity;
+import com.galdavo.okcityb.OrderingClothingNewActivity;
 import com.galdavo.okcityb.OrderingEntertainmentActivity;
 import com.galdavo.okcityb.OrderingFoodNewActivity;
 import com.galdavo.okcityb.OrderingServiceActivity;
@@ -84,7 +84,7 @@ public class EditOrderSaveFoodTask extends AsyncTask<Void, Intent, String> {
 						((OrderingFoodNewActivity) context).finish();
 						break;
 					case "clothing":
-						((OrderingClothingActivity) context).finish();
+						((OrderingClothingNewActivity) context).finish();
 						break;
 					case "store":
 						((OrderingStoreActivity) context).finish();

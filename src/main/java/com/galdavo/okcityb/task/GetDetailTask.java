@@ -66,9 +66,9 @@ public class GetDetailTask extends AsyncTask<Void,Integer,String> {
                     // status_str of the first record must be an integer string; if parseInt fails,
                     // the catch handles it and the button is unchanged.
                     AppConfig.earnins = Integer.parseInt(AppConfig.withdrawalDetaiList.get(0).getStatus_str());
-                    // The button changes only when the bind status is "1"; otherwise it keeps its
-                    // current state.
-                    if (AppConfig.loginStatus.getWithdraw_bind_status().equals("1")){
+                    // The button, when one was set, changes only when the bind status is "1";
+                    // otherwise it keeps its current state.
+                    if (button != null && AppConfig.loginStatus.getWithdraw_bind_status().equals("1")){
                         // Value 2 disables the button and turns it grey; any other value enables
                         // it again.
                         if (AppConfig.earnins == 2){
@@ -83,8 +83,8 @@ public class GetDetailTask extends AsyncTask<Void,Integer,String> {
                     }
 
 
-                    // setDetailAdapter and setButton must be called before execute(), since both
-                    // are used on this path.
+                    // setDetailAdapter must be called before execute(), since it is used on this
+                    // path.
                     detailAdapter.notifyDataSetChanged();
                 }else if (status.equals("2")){
                     // Status "2" means no records. earnins becomes 1 unless the bind status is

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Updates a category with pid, cid and name. On success it reloads categories through
- * UpdateMenuSoreTask, passing on the dialog and both adapters. setDialog must be called before
+ * UpdateMenuClothingTask, passing on the dialog and both adapters. setDialog must be called before
  * execute().
  */
 public class UpdateCategoryClothingTask extends AsyncTask<Void, Integer, String>
@@ -63,7 +63,7 @@ public class UpdateCategoryClothingTask extends AsyncTask<Void, Integer, String>
                     // Here err_msg is toasted directly only on success; failure shows it through
                     // ToastUtils.
                     Toast.makeText(context, err_msg, Toast.LENGTH_SHORT).show();
-                    UpdateMenuSoreTask updateMenuFoodTask = new UpdateMenuSoreTask(context);
+                    UpdateMenuClothingTask updateMenuFoodTask = new UpdateMenuClothingTask(context);
                     updateMenuFoodTask.setId(AppConfig.loginStatus.getId());
                     updateMenuFoodTask.setDialog(dialog);
                     updateMenuFoodTask.setMenuFoodAdapter(adapter, baseAdapter);

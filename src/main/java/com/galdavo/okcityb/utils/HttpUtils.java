@@ -504,6 +504,10 @@ public class HttpUtils {
 		if (hashMap.get("manual") != null) {
 			params.add(new BasicNameValuePair("manual", hashMap.get("manual")));
 		}
+		if (hashMap.get("description") != null) {
+			params.add(new BasicNameValuePair("description", hashMap.get("description")));
+			params.add(new BasicNameValuePair("people", hashMap.get("people")));
+		}
 		try {
 			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
@@ -787,6 +791,10 @@ public class HttpUtils {
 		}
 		if (hashMap.get("manual") != null) {
 			params.add(new BasicNameValuePair("manual", hashMap.get("manual")));
+		}
+		if (hashMap.get("description") != null) {
+			params.add(new BasicNameValuePair("description", hashMap.get("description")));
+			params.add(new BasicNameValuePair("people", hashMap.get("people")));
 		}
 		try {
 			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。

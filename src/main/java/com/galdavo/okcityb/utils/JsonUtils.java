@@ -255,6 +255,7 @@ public class JsonUtils {
                                 avatarList.add(jsonObject4.getString("img"));
                             }
                             productClothing.setAvatarList(avatarList);
+                        }
                             System.out.println("-------------14");
                             productClothing.setColor(jsonObject3.getString("color"));//颜色
                             productClothing.setWash(jsonObject3.getString("wash"));//洗护方式
@@ -284,7 +285,6 @@ public class JsonUtils {
                                 productClothingList.add(productClothing);
 
                             }
-                        }
                     }
                     categoryClothing.setProductClothingList(productClothingList);
                     categoryClothingList.add(categoryClothing);
