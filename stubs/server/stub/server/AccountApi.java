@@ -77,19 +77,14 @@ public class AccountApi {
 		return Reply.ok("已退出登录");
 	}
 
-	/** Today's orders of the shop ("orders", add_time in seconds): all, paid (order_status "2") and the rest, paid turnover. */
+	/** Orders added today (see OrderApi): all, finished (order_status "2") and the rest; turnover = finished total_pay. */
 	static Reply dailyOrderInfo(Request r) {
 		long start = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
 		int all = 0;
 		int ed = 0;
 		java.math.BigDecimal turnover = java.math.BigDecimal.ZERO;
-		for (JsonObject o : r.data().findAll("orders", "president_id", r.presidentId())) {
-			long time;
-			try {
-				time = Long.parseLong(Data.str(o, "add_time"));
-			} catch (NumberFormatException e) {
-				continue;
-			}
+		for (JsonObject o : OrderApi.orders(r.data(), r.presidentId())) {
+			long time = o.get("add_time").getAsLong();
 			if (time < start || time >= start + 86400) {
 				continue;
 			}

@@ -151,18 +151,23 @@ public class CheckoutApi {
 		String rule = MemberApi.rule(card);
 		BigDecimal total = new BigDecimal(Data.str(o, "total_pay"));
 		BigDecimal price = total;
-		if (type.equals("all_discount")) {
-			price = total.multiply(new BigDecimal(rule)).divide(BigDecimal.TEN);
-		} else if (type.equals("prepaid_discount")) {
-			if (new BigDecimal(Data.str(member, "balance")).compareTo(total) < 0) {
-				throw new Refused("储值卡余额不足");
+		if (!type.equals("prepaid_discount")) {
+			// 打折卡 "8.5" or [{all}], 限时卡 [{discount, start, end}] (hours), 满减卡 [{full, minus}]: the best row counts
+			JsonArray rows = new JsonArray();
+			if (rule.trim().startsWith("[")) {
+				rows = JsonParser.parseString(rule).getAsJsonArray();
+			} else {
+				JsonObject row = new JsonObject();
+				row.addProperty("all", rule);
+				rows.add(row);
 			}
-		} else {
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			for (JsonElement e : JsonParser.parseString(rule).getAsJsonArray()) {
+			for (JsonElement e : rows) {
 				JsonObject row = e.getAsJsonObject();
 				BigDecimal p = total;
-				if (type.equals("time_discount") && hour >= Integer.parseInt(Data.str(row, "start"))
+				if (type.equals("all_discount")) {
+					p = total.multiply(new BigDecimal(Data.str(row, "all"))).divide(BigDecimal.TEN);
+				} else if (type.equals("time_discount") && hour >= Integer.parseInt(Data.str(row, "start"))
 						&& hour < Integer.parseInt(Data.str(row, "end"))) {
 					p = total.multiply(new BigDecimal(Data.str(row, "discount"))).divide(BigDecimal.TEN);
 				} else if (type.equals("quota_discount") && total.compareTo(new BigDecimal(Data.str(row, "full"))) >= 0) {
@@ -177,7 +182,7 @@ public class CheckoutApi {
 		o.addProperty("discount", "0");
 		o.addProperty("activity_pay", money(price));
 		JsonObject data = new JsonObject();
-		data.addProperty("activity_pay", money(price).toPlainString());
+		data.addProperty("activity_pay", String.valueOf(money(price)));
 		data.addProperty("card_num", num);
 		data.addProperty("card_rule", text);
 		return Reply.ok("会员卡可用").put("data", data);
@@ -204,23 +209,28 @@ public class CheckoutApi {
 
 	/** The order's payment as a signed code for the customer to scan; pay_amount must be its price. */
 	static Reply encryptOrder(Request r) throws Exception {
-		JsonObject o = payable(r);
-		BigDecimal amount;
+		// every reply carries code: the app reads it before status
 		try {
-			amount = new BigDecimal(r.param("pay_amount", "").trim());
-		} catch (NumberFormatException e) {
-			throw new Refused("金额不正确").put("code", "");
+			JsonObject o = payable(r);
+			BigDecimal amount;
+			try {
+				amount = new BigDecimal(r.param("pay_amount", "").trim());
+			} catch (NumberFormatException e) {
+				throw new Refused("金额不正确");
+			}
+			if (amount.compareTo(new BigDecimal(Data.str(o, "activity_pay"))) != 0) {
+				throw new Refused("金额与订单不符");
+			}
+			String payload = r.presidentId() + "|" + Data.str(o, "order_num") + "|" + money(amount);
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
+			Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+			String code = b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + "."
+					+ b64.encodeToString(mac.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
+			return Reply.ok("获取成功").put("code", code);
+		} catch (Refused e) {
+			return Reply.status(e.status, e.getMessage()).put("code", "");
 		}
-		if (amount.compareTo(new BigDecimal(Data.str(o, "activity_pay"))) != 0) {
-			return Reply.fail("金额与订单不符").put("code", "");
-		}
-		String payload = r.presidentId() + "|" + Data.str(o, "order_num") + "|" + money(amount).toPlainString();
-		Mac mac = Mac.getInstance("HmacSHA256");
-		mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
-		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-		String code = b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + "."
-				+ b64.encodeToString(mac.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
-		return Reply.ok("获取成功").put("code", code);
 	}
 
 	/** Finished orders whose day of finishing lies from start_time to end_time (yyyy-MM-dd), oldest first. */
@@ -268,8 +278,8 @@ public class CheckoutApi {
 		}
 	}
 
-	private static BigDecimal money(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+	private static double money(BigDecimal v) {
+		return v.setScale(2, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	private static long now() {

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -60,7 +62,8 @@ public class AnalysePrinterTest {
 	}
 
 	@Test
-	public void pairedPrinterConnectsAndPrintsTheGreeting() throws IOException {
+	public void printerConnectsThenAFoodOrderIsPrinted() throws Exception {
+		HomeActivity home = OrderSupport.home("food");
 		DiscoveryBluetoothActivity a = Robolectric.buildActivity(DiscoveryBluetoothActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.listViewBluetoothDevice);
 		View row = lv.getAdapter().getView(0, null, lv);
@@ -73,7 +76,22 @@ public class AnalysePrinterTest {
 		assertTrue(a.isFinishing());
 		assertEquals("GP-58", SPUtils.get(a, "btName", ""));
 		assertEquals("00:11:22:33:44:55", SPUtils.get(a, "bgMac", ""));
-		assertArrayEquals(concat(MODES, "\n已连接\t好味道餐厅\n\n".getBytes("GB2312")), written());
+		byte[] greeting = concat(MODES, "\n已连接\t好味道餐厅\n\n".getBytes("GB2312"));
+		assertArrayEquals(greeting, written());
+
+		OrderSupport.click(home, R.id.buttonTable);
+		OrderSupport.answer("8");
+		OrderingFoodNewActivity order = OrderSupport.open(home, OrderingFoodNewActivity.class);
+		assertTrue(((CheckBox) order.findViewById(R.id.checkBoxPrint)).isChecked());
+		View kungPao = OrderSupport.row((ListView) order.findViewById(R.id.listViewContentStore), 0);
+		OrderSupport.click(kungPao.findViewById(R.id.imageButtonPlusStore));
+		OrderSupport.click(kungPao.findViewById(R.id.imageButtonPlusStore));
+		OrderSupport.click(order, R.id.buttonFinish);
+		byte[] receipt = written();
+		String body = new String(receipt, greeting.length + MODES.length, receipt.length - greeting.length - MODES.length, "GB2312");
+		assertArrayEquals(concat(greeting, MODES), Arrays.copyOf(receipt, greeting.length + MODES.length));
+		assertTrue(body, body.startsWith("--------------------------------\n\n\n菜名：宫保鸡丁\n单价：25.0\n数量：2\n\n总价：50.0\n时间："));
+		assertTrue(body.endsWith("\n\n\n\n"));
 	}
 
 	@Test

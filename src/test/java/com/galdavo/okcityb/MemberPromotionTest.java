@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class MemberPromotionTest {
 		manage.get().findViewById(R.id.buttonAdd).performClick();
 		add = next(manage.get(), AddPromotionActivity.class);
 		idle();
+	}
+
+	@After
+	public void tearDown() {
+		// the tabs are shared fragments: leave the screen as Android would, so the next one can add them
+		manage.pause().stop().destroy();
 	}
 
 	private void chooseType(String name) {
@@ -85,6 +92,7 @@ public class MemberPromotionTest {
 		assertEquals(2, AppConfig.promotions.size());
 
 		manage.pause().resume();
+		idle();
 		ListView list = (ListView) manage.get().findViewById(R.id.listViewPromotion);
 		TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.textViewTitle);
 		assertEquals("活动标题:全场折扣", title.getText().toString());

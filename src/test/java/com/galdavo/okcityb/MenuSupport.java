@@ -57,8 +57,12 @@ final class MenuSupport {
 
 	/** The 管理 tab of the logged-in shop, as HomeActivity shows it; destroy it after use (one fragment instance serves the app). */
 	static ActivityController<FragmentActivity> manageTab() {
+		ManageFragment tab = ManageFragment.getInstance();
+		if (tab.getFragmentManager() != null) {
+			tab.getFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
+		}
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ManageFragment.getInstance()).commitNow();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 		return host;
 	}
 

@@ -9,8 +9,11 @@ import static com.galdavo.okcityb.OrderSupport.open;
 import static com.galdavo.okcityb.OrderSupport.row;
 import static com.galdavo.okcityb.OrderSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galdavo.okcityb.view.OrderFoodMoreDialog;
@@ -18,7 +21,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.server.Backend;
 import stub.server.Data;
 
 /** Job 1: a new order from the Home tab for each kind of shop. */
@@ -41,10 +46,10 @@ public class OrderNewTest {
 		assertEquals("8", text(a, R.id.textViewTableStore));
 		assertEquals("0.0", text(a, R.id.textViewMoneyStore));
 		ListView dishes = (ListView) a.findViewById(R.id.listViewContentStore);
-		android.view.View kungPao = row(dishes, 0);
+		View kungPao = row(dishes, 0);
 		click(kungPao.findViewById(R.id.imageButtonPlusStore));
 		click(kungPao.findViewById(R.id.imageButtonPlusStore));
-		android.view.View yuXiang = row(dishes, 1);
+		View yuXiang = row(dishes, 1);
 		click(yuXiang.findViewById(R.id.imageButtonPlusStore));
 		click(row(dishes, 1).findViewById(R.id.imageViewMinusStore));
 		assertEquals("50.0", text(a, R.id.textViewMoneyStore));
@@ -64,5 +69,86 @@ public class OrderNewTest {
 		assertEquals("宫保鸡丁", Data.str(item(order, 0), "item_name"));
 		assertEquals("2", Data.str(item(order, 0), "amount"));
 		assertEquals("50.0", Data.str(order, "total_pay"));
+	}
+
+	/** Sizes come from the menu with their stock; the order takes that stock from the stand-in. */
+	@Test
+	public void clothingOrderTakesSizesFromTheStock() throws Exception {
+		HomeActivity h = home("clothing");
+		click(h, R.id.buttonTable);
+		answer("2001");
+		OrderingClothingNewActivity a = open(h, OrderingClothingNewActivity.class);
+		ListView sizes = pickFirstProduct(a);
+		View m = row(sizes, 0);
+		click(m.findViewById(R.id.imageButtonPlus));
+		click(m.findViewById(R.id.imageButtonPlus));
+		click(row(sizes, 1).findViewById(R.id.imageButtonPlus));
+		assertEquals("237.0", text(a, R.id.textViewMoneyStore));
+		click(a, R.id.buttonFinish);
+
+		assertTrue(a.isFinishing());
+		StartSupport.next(a, IngOrderActivity.class);
+		JsonObject order = lastOrder();
+		assertEquals("2001", Data.str(order, "table_num"));
+		assertEquals("M", Data.str(item(order, 0), "size"));
+		assertEquals("2", Data.str(item(order, 0), "amount"));
+		assertEquals("L", Data.str(item(order, 1), "size"));
+		assertEquals("237.0", Data.str(order, "total_pay"));
+		assertEquals("6", Data.str(stock(0), "amount"));
+		assertEquals("4", Data.str(stock(1), "amount"));
+	}
+
+	/** The screen stops at the size's stock; the stand-in refuses a size sold out meanwhile. */
+	@Test
+	public void clothingSizesStopAtTheirStock() throws Exception {
+		HomeActivity h = home("clothing");
+		click(h, R.id.buttonTable);
+		answer("2002");
+		OrderingClothingNewActivity a = open(h, OrderingClothingNewActivity.class);
+		View l = row(pickFirstProduct(a), 1);
+		for (int i = 0; i < 6; i++) {
+			click(l.findViewById(R.id.imageButtonPlus));
+		}
+		assertEquals("本商品没有库存了!", ShadowToast.getTextOfLatestToast());
+		assertEquals("395.0", text(a, R.id.textViewMoneyStore));
+		stock(1).addProperty("amount", 4);
+		click(a, R.id.buttonFinish);
+		assertEquals("纯棉T恤 L码库存不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(6, OrderSupport.orders().size());
+	}
+
+	/** Mended: store (and entertainment) shops could not open an order from AddOrderActivity. */
+	@Test
+	public void storeOrderWithATypedTotal() throws Exception {
+		HomeActivity h = home("store");
+		click(h, R.id.buttonTable);
+		AddOrderActivity add = open(h, AddOrderActivity.class);
+		((EditText) add.findViewById(R.id.editOrder)).setText("A1");
+		click(add, R.id.buttonSave);
+		OrderingStoreActivity a = open(add, OrderingStoreActivity.class);
+		assertEquals("A1", text(a, R.id.textViewTableStore));
+		click(a, R.id.checkBoxPrintStoreOne);
+		((EditText) a.findViewById(R.id.textViewMoneyStoreOne)).setText("18.5");
+		assertEquals("18.5", text(a, R.id.textViewMoneyStore));
+		click(a, R.id.buttonFinish);
+
+		StartSupport.next(a, IngOrderActivity.class);
+		JsonObject order = lastOrder();
+		assertEquals("A1", Data.str(order, "table_num"));
+		assertEquals("1", Data.str(order, "manual"));
+		assertEquals("18.5", Data.str(order, "total_pay"));
+		assertEquals(0, order.getAsJsonArray("items").size());
+	}
+
+	/** Opens the size drawer of the first product (纯棉T恤: M 8, L 5 in stock). */
+	private static ListView pickFirstProduct(OrderingClothingNewActivity a) {
+		((ListView) a.findViewById(R.id.listViewContentStore)).performItemClick(null, 0, 0);
+		return (ListView) a.findViewById(R.id.right_listview);
+	}
+
+	private static JsonObject stock(int i) {
+		return Backend.current().data().find("menu_items", "item_name", "纯棉T恤").getAsJsonArray("stock_list").get(i)
+				.getAsJsonObject();
 	}
 }

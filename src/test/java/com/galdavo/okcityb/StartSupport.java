@@ -71,6 +71,13 @@ final class StartSupport {
 		return next;
 	}
 
+	/** A page as the app's WebView would get it (through the proxy setting, so from the stand-in). */
+	static String page(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	static JsonObject account(String user) {
 		return Backend.current().data().find("accounts", "username", user);
 	}
