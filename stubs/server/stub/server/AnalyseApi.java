@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (the real server can't be had): Statistics endpoints.
+// Stand-in for the app's back end (the real server can't be had): statistics, shop posts and customer comments.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -45,7 +45,6 @@ public class AnalyseApi {
 		b.route("/President_v2/comment_list", AnalyseApi::commentList);
 		b.route("/President_v2/comment_reply_list", AnalyseApi::replyList);
 		b.publicRoute("/Public/avatar/*", AnalyseApi::avatar);
-		b.publicRoute("/show_help0.tmp", AnalyseApi::newsRules);
 	}
 
 	/** Per day or per month of the range (every one, from the first to the last): order count and turnover. */
@@ -148,17 +147,6 @@ public class AnalyseApi {
 		} catch (ParseException e) {
 			throw new Refused("日期格式有误");
 		}
-	}
-
-	/** The rules page of shop posts (DynamicRuleActivity). */
-	static Reply newsRules(Request r) {
-		StringBuilder li = new StringBuilder();
-		for (int i = 1; i < AUDIT.length; i++) {
-			li.append("<li>").append(AUDIT[i]).append(i == 1 ? "：不能删除" : "：可以删除").append("</li>");
-		}
-		return Reply.html("<html><head><meta charset=\"utf-8\"><title>动态规则</title></head><body><h3>动态规则</h3>"
-				+ "<p>每条动态最多" + MAX_NEWS_LENGTH + "字，不能为空。发布后由平台审核，通过后顾客可以看到。</p><ul>" + li
-				+ "</ul></body></html>");
 	}
 
 	/** A customer's avatar (/Public/avatar/{client_id}.png): a square in a colour of its own. */

@@ -126,7 +126,6 @@ public class CheckoutApi {
 		code.addProperty("used", "1");
 		o.add("true_pay", o.get("activity_pay"));
 		o.addProperty("pay_method", "扫码支付");
-		o.addProperty("user_name", Data.str(code, "username"));
 		o.addProperty("order_status", "5");
 		JsonObject data = new JsonObject();
 		data.addProperty("username", Data.str(code, "username"));

@@ -5,12 +5,12 @@ import com.google.gson.JsonObject;
 
 /**
  * Web pages (/Public/article, *.tmp), public images (/Public/system/*), posts and comments of the stand-in.
- * Pages are stored in "pages" ({name, title, text}): /show_help1.tmp … /show_help5.tmp and
+ * Pages are stored in "pages" ({name, title, text}): /show_help0.tmp … /show_help5.tmp and
  * /show_m_merchant.tmp by their file name, /Public/article by its article_name.
  */
 public class PageApi {
 	public static void register(Backend b) {
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 0; i <= 5; i++) {
 			b.publicRoute("/show_help" + i + ".tmp", PageApi::file);
 		}
 		b.publicRoute("/show_m_merchant.tmp", PageApi::file);

@@ -21,13 +21,13 @@ public class AnalyseCommentTest {
 
 	@Before
 	public void setUp() {
-		AnalyseSupport.loginFood();
 		ConmmentsActivity.listAll.clear();
 	}
 
 	@Test
-	public void commentsArePagedOnScrollAndADetailOpens() {
-		ConmmentsActivity a = Robolectric.buildActivity(ConmmentsActivity.class).setup().get();
+	public void commentsArePagedOnScrollAndADetailOpens() throws Exception {
+		ConmmentsActivity a = AnalyseSupport.open(AnalyseSupport.home(R.id.relativeLayoutManage), R.id.buttonConmments,
+				ConmmentsActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.listViewConmment);
 		AnalyseSupport.idleUntil(() -> lv.getAdapter().getCount() == 11);
 		View first = lv.getAdapter().getView(0, null, lv);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,22 +26,22 @@ import java.util.List;
 public class AnalyseOrderTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		AnalyseSupport.loginFood();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		OrderAnalyseActivity.type = "month";
 		OrderAnalyseActivity.startTime = "";
 		OrderAnalyseActivity.endTime = "";
 		OrderAnalyseActivity.analyseOrder = new ArrayList<>();
+	}
+
+	@Test
+	public void dailyAndMonthlyChartsOfADateRange() throws Exception {
+		HomeActivity home = AnalyseSupport.home(R.id.relativeLayoutAnalyse);
 		AnalyseSupport.finishedOrder("2024-03-01 12:00", "60.00", "宫保鸡丁", 2);
 		AnalyseSupport.finishedOrder("2024-03-01 19:30", "26.00", "鱼香肉丝", 1);
 		AnalyseSupport.finishedOrder("2024-03-03 12:00", "50.00", "鱼香肉丝", 2);
 		AnalyseSupport.finishedOrder("2024-04-02 12:00", "30.00", "宫保鸡丁", 1);
-	}
-
-	@Test
-	public void dailyAndMonthlyChartsOfADateRange() {
-		OrderAnalyseActivity a = Robolectric.buildActivity(OrderAnalyseActivity.class).setup().get();
+		OrderAnalyseActivity a = AnalyseSupport.open(home, R.id.relativeLayoutOrderAnalyse, OrderAnalyseActivity.class);
 		AnalyseSupport.pickDate(a, R.id.editTextStart, 2024, 2, 1);
 		AnalyseSupport.pickDate(a, R.id.editTextEnd, 2024, 3, 30);
 

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Backend;
@@ -33,13 +32,12 @@ public class AnalysePostTest {
 	@Before
 	public void setUp() {
 		AnalyseSupport.loginFood();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@Test
-	public void postIsPublishedListedAndDeleted() {
-		FormDynamicInformationActivity list = Robolectric.buildActivity(FormDynamicInformationActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+	public void postIsPublishedListedAndDeleted() throws Exception {
+		HomeActivity home = AnalyseSupport.home(R.id.relativeLayoutManage);
+		FormDynamicInformationActivity list = AnalyseSupport.open(home, R.id.buttonIssueOrder, FormDynamicInformationActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lvdynamicinformation);
 		assertEquals(3, lv.getAdapter().getCount());
 		View refused = lv.getAdapter().getView(1, null, lv);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,6 @@ public class AnalysePrinterTest {
 	@Before
 	public void setUp() {
 		AnalyseSupport.loginFood();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.BLUETOOTH_SCAN);
 		printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -63,8 +62,10 @@ public class AnalysePrinterTest {
 
 	@Test
 	public void printerConnectsThenAFoodOrderIsPrinted() throws Exception {
-		HomeActivity home = OrderSupport.home("food");
-		DiscoveryBluetoothActivity a = Robolectric.buildActivity(DiscoveryBluetoothActivity.class).setup().get();
+		HomeActivity home = AnalyseSupport.home(R.id.relativeLayoutMore);
+		((ListView) home.findViewById(R.id.listViewSetting)).performItemClick(null, 0, 0);
+		DiscoveryBluetoothActivity a = Robolectric.buildActivity(DiscoveryBluetoothActivity.class,
+				StartSupport.next(home, DiscoveryBluetoothActivity.class)).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.listViewBluetoothDevice);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("GP-58", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
@@ -79,6 +80,7 @@ public class AnalysePrinterTest {
 		byte[] greeting = concat(MODES, "\n已连接\t好味道餐厅\n\n".getBytes("GB2312"));
 		assertArrayEquals(greeting, written());
 
+		home.findViewById(R.id.relativeLayoutHome).performClick();
 		OrderSupport.click(home, R.id.buttonTable);
 		OrderSupport.answer("8");
 		OrderingFoodNewActivity order = OrderSupport.open(home, OrderingFoodNewActivity.class);
@@ -90,7 +92,7 @@ public class AnalysePrinterTest {
 		byte[] receipt = written();
 		String body = new String(receipt, greeting.length + MODES.length, receipt.length - greeting.length - MODES.length, "GB2312");
 		assertArrayEquals(concat(greeting, MODES), Arrays.copyOf(receipt, greeting.length + MODES.length));
-		assertTrue(body, body.startsWith("--------------------------------\n\n\n菜名：宫保鸡丁\n单价：25.0\n数量：2\n\n总价：50.0\n时间："));
+		assertTrue(body, body.startsWith("--------------------------------\n\n\n菜名：宫保鸡丁\n单价：25\n数量：2\n\n总价：50.0\n时间："));
 		assertTrue(body.endsWith("\n\n\n\n"));
 	}
 
@@ -105,6 +107,25 @@ public class AnalysePrinterTest {
 		assertEquals("打印机连接失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertEquals("", SPUtils.get(a, "btName", ""));
+	}
+
+	@Test
+	public void searchListsEachFoundDeviceOnce() {
+		DiscoveryBluetoothActivity a = Robolectric.buildActivity(DiscoveryBluetoothActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.listViewBluetoothDevice);
+		a.findViewById(R.id.buttonSearch).performClick();
+		assertEquals(0, lv.getAdapter().getCount());
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		BluetoothDevice found = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
+		shadowOf(found).setName("XP-80");
+		for (int i = 0; i < 2; i++) {
+			a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+		}
+		a.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("XP-80", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("搜索完成", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** What the app has written to the printer's socket so far. */

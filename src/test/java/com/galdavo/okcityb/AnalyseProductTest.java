@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -22,21 +21,21 @@ import java.util.ArrayList;
 public class AnalyseProductTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		AnalyseSupport.loginFood();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ProductAnalyseActivity.startTime = "";
 		ProductAnalyseActivity.endTime = "";
 		ProductAnalyseActivity.analyseProduct = new ArrayList<>();
 		ProductAnalyseActivity.productAnalyseMaxValue = 5;
-		AnalyseSupport.finishedOrder("2024-03-01 12:00", "85.00", "宫保鸡丁", 2, "鱼香肉丝", 1);
-		AnalyseSupport.finishedOrder("2024-03-09 12:00", "78.00", "鱼香肉丝", 3);
-		AnalyseSupport.finishedOrder("2024-04-01 12:00", "250.00", "宫保鸡丁", 10);
 	}
 
 	@Test
-	public void rankingListAndTable() {
-		ProductAnalyseActivity a = Robolectric.buildActivity(ProductAnalyseActivity.class).setup().get();
+	public void rankingListAndTable() throws Exception {
+		HomeActivity home = AnalyseSupport.home(R.id.relativeLayoutAnalyse);
+		AnalyseSupport.finishedOrder("2024-03-01 12:00", "85.00", "宫保鸡丁", 2, "鱼香肉丝", 1);
+		AnalyseSupport.finishedOrder("2024-03-09 12:00", "78.00", "鱼香肉丝", 3);
+		AnalyseSupport.finishedOrder("2024-04-01 12:00", "250.00", "宫保鸡丁", 10);
+		ProductAnalyseActivity a = AnalyseSupport.open(home, R.id.relativeLayoutProductAnalyse, ProductAnalyseActivity.class);
 		AnalyseSupport.pickDate(a, R.id.editTextStart, 2024, 2, 1);
 		AnalyseSupport.pickDate(a, R.id.editTextEnd, 2024, 2, 31);
 		a.findViewById(R.id.buttonSearch).performClick();

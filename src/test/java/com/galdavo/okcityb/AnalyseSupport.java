@@ -16,7 +16,9 @@ import com.galdavo.okcityb.utils.JsonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,11 +31,29 @@ final class AnalyseSupport {
 	private AnalyseSupport() {
 	}
 
-	/** Reloads the stand-in's data and logs in as the food shop (president 101), as LoginActivity does. */
+	/** Reloads the stand-in's data and logs in as the food shop (president 101), as LoginActivity does; tasks run inline. */
 	static void loginFood() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Backend.current().reset();
 		HttpUtils.cookieStore.clear();
 		AppConfig.loginStatus = JsonUtils.getLoginStatue(HttpUtils.login("food", "food123"));
+	}
+
+	/** Logs in as the food shop through the stand-in and opens Home on {@code tab} (e.g. R.id.relativeLayoutAnalyse). */
+	static HomeActivity home(int tab) throws Exception {
+		StartSupport.fresh();
+		HomeActivity home = StartSupport.home("food", "food123").get();
+		home.findViewById(tab).performClick();
+		StartSupport.idle();
+		return home;
+	}
+
+	/** Taps {@code entry} of Home's current tab and builds the screen it starts, checked to be {@code screen}. */
+	static <T extends Activity> T open(HomeActivity home, int entry, Class<T> screen) {
+		home.findViewById(entry).performClick();
+		T a = Robolectric.buildActivity(screen, StartSupport.next(home, screen)).setup().get();
+		StartSupport.idle();
+		return a;
 	}
 
 	/** Runs the main looper until {@code done} holds (replies come back on other threads). */

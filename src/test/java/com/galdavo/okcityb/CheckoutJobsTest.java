@@ -123,10 +123,10 @@ public class CheckoutJobsTest {
 	}
 
 	@Test
-	public void inProgressListOpensTheBillAndConfirmsAPaidOrder() {
-		login("service");
-		IngOrderActivity list = Robolectric.buildActivity(IngOrderActivity.class).setup().get();
-		idle();
+	public void inProgressListOpensTheBillAndConfirmsAPaidOrder() throws Exception {
+		HomeActivity home = OrderSupport.home("service");
+		home.findViewById(R.id.buttonOrder).performClick();
+		IngOrderActivity list = OrderSupport.open(home, IngOrderActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.listViewonline);
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("结账", text(row, R.id.buttonCheck));
@@ -254,8 +254,8 @@ public class CheckoutJobsTest {
 
 	@Test
 	public void orderRecordsOfADateRangeAreListedAndPrinted() throws Exception {
-		login("food");
-		OrderRecordActivity a = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
+		OrderRecordActivity a = AnalyseSupport.open(AnalyseSupport.home(R.id.relativeLayoutAnalyse),
+				R.id.relativeLayoutOrderRecord, OrderRecordActivity.class);
 		Calendar from = Calendar.getInstance();
 		from.add(Calendar.DATE, -3);
 		pickDate(a, R.id.editTextStart, from);

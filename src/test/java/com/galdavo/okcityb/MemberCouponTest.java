@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,17 @@ import stub.server.Data;
 /** 精准投放 → 全场折扣券: rule, validity, cards, products left out, rules page, then the pay screen. */
 @RunWith(AppTestRunner.class)
 public class MemberCouponTest {
+	private ActivityController<MemberActivity> members;
+
+	@After
+	public void tearDown() {
+		MemberSupport.leave(members);
+	}
 
 	@Test
 	public void couponForTheTickedMembersReachesThePayScreen() {
 		MemberSupport.login("food", "food123");
-		ActivityController<MemberActivity> members = Robolectric.buildActivity(MemberActivity.class).setup();
+		members = Robolectric.buildActivity(MemberActivity.class).setup();
 		MemberActivity screen = members.get();
 		// the menu the home screen loads at start, which the product picker lists
 		GetMenuTask menu = new GetMenuTask(screen);
@@ -83,6 +90,28 @@ public class MemberCouponTest {
 		assertEquals("0", Data.str(order, "pay_status"));
 		assertTrue(Data.str(order, "push_obj").contains("\"2\""));
 
-		members.pause().stop().destroy();
+	}
+
+	@Test
+	public void fullReductionCouponReachesThePayScreen() {
+		MemberSupport.login("service", "service123");
+		members = Robolectric.buildActivity(MemberActivity.class).setup();
+		MemberActivity screen = members.get();
+		screen.findViewById(R.id.preciseDelivery).performClick();
+		idle();
+		screen.findViewById(R.id.btn_manjian).performClick();
+		EditFullDiscountActivity edit = next(screen, EditFullDiscountActivity.class);
+		type(edit, R.id.editTextRule, "100");
+		type(edit, R.id.editTextMinus, "10");
+		type(edit, R.id.editTextValidTime, "3");
+		((CheckBox) edit.findViewById(R.id.cb_cardDaZhe)).setChecked(true);
+		edit.findViewById(R.id.btn_publish).performClick();
+		idle();
+		Intent pay = shadowOf(edit).getNextStartedActivity();
+		assertEquals(SelectAlipayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("满减券推送（1人）", pay.getStringExtra("order_name"));
+		assertEquals("0.10", pay.getStringExtra("order_price"));
+		JsonObject order = Backend.current().data().find("coupon_orders", "order_num", pay.getStringExtra("order_num"));
+		assertEquals("满100减10", Data.str(order, "rule"));
 	}
 }

@@ -36,8 +36,7 @@ public class MemberListTest {
 
 	@After
 	public void tearDown() {
-		// the tabs are shared fragments: leave the screen as Android would, so the next one can add them
-		controller.pause().stop().destroy();
+		MemberSupport.leave(controller);
 	}
 
 	private static int visible(MemberActivity screen, int id) {

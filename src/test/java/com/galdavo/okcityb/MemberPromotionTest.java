@@ -54,8 +54,7 @@ public class MemberPromotionTest {
 
 	@After
 	public void tearDown() {
-		// the tabs are shared fragments: leave the screen as Android would, so the next one can add them
-		manage.pause().stop().destroy();
+		MemberSupport.leave(manage);
 	}
 
 	private void chooseType(String name) {

@@ -14,6 +14,7 @@ import com.galdavo.okcityb.utils.HttpUtils;
 import com.galdavo.okcityb.utils.JsonUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.server.Backend;
@@ -50,6 +51,15 @@ final class MemberSupport {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Leaves a screen as the back button does (finishing it), so that the shared tab fragments it held
+	 * keep no state and can be added to the next screen.
+	 */
+	static void leave(ActivityController<? extends Activity> screen) {
+		screen.get().finish();
+		screen.pause().stop().destroy();
 	}
 
 	/** Builds the screen that {@code from} started last, checking it is {@code type}. */

@@ -11,16 +11,21 @@ import static com.galdavo.okcityb.OrderSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.view.OrderFoodMoreDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Backend;
@@ -46,12 +51,19 @@ public class OrderNewTest {
 		assertEquals("8", text(a, R.id.textViewTableStore));
 		assertEquals("0.0", text(a, R.id.textViewMoneyStore));
 		ListView dishes = (ListView) a.findViewById(R.id.listViewContentStore);
+		click(row(dishes, 1).findViewById(R.id.imageButtonPlusStore));
+		click(a, R.id.rePop);
+		PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView picked = (ListView) cart.getContentView().findViewById(R.id.listViewPopupwindow);
+		assertEquals("鱼香肉丝", text(row(picked, 0).findViewById(R.id.textViewProductNameStore)));
+		click(cart.getContentView().findViewById(R.id.clear));
+		OrderSupport.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("0.0", text(a, R.id.textViewMoneyStore));
 		View kungPao = row(dishes, 0);
-		click(kungPao.findViewById(R.id.imageButtonPlusStore));
-		click(kungPao.findViewById(R.id.imageButtonPlusStore));
-		View yuXiang = row(dishes, 1);
-		click(yuXiang.findViewById(R.id.imageButtonPlusStore));
-		click(row(dishes, 1).findViewById(R.id.imageViewMinusStore));
+		for (int i = 0; i < 3; i++) {
+			click(kungPao.findViewById(R.id.imageButtonPlusStore));
+		}
+		click(row(dishes, 0).findViewById(R.id.imageViewMinusStore));
 		assertEquals("50.0", text(a, R.id.textViewMoneyStore));
 
 		click(a, R.id.buttonRemark);
@@ -69,6 +81,8 @@ public class OrderNewTest {
 		assertEquals("宫保鸡丁", Data.str(item(order, 0), "item_name"));
 		assertEquals("2", Data.str(item(order, 0), "amount"));
 		assertEquals("50.0", Data.str(order, "total_pay"));
+		// the abandoned order keeps its own local entry
+		assertEquals("鱼香肉丝", AppConfig.localOrderFoods.get(0).getOrderItemFoods().get(0).getProductFood().getName());
 	}
 
 	/** Sizes come from the menu with their stock; the order takes that stock from the stand-in. */

@@ -38,6 +38,9 @@ public class StartHomeTest {
 		o.addProperty("order_num", num);
 		o.addProperty("order_status", status);
 		o.addProperty("total_pay", pay);
+		o.addProperty("true_pay", pay);
+		o.addProperty("table_num", num);
+		o.addProperty("discount", "0");
 		o.addProperty("add_time", System.currentTimeMillis() / 1000 - secondsAgo);
 		o.add("items", new com.google.gson.JsonArray());
 		Backend.current().data().add("orders", o);
@@ -63,6 +66,8 @@ public class StartHomeTest {
 		assertEquals("¥70.50", text(home, R.id.textViewTurnover));
 		assertEquals(2, AppConfig.menuFood.getCategories().size());
 		assertNotNull(AppConfig.getEarninges);
+		assertEquals("T3", AppConfig.orderBaseListIng.get(0).getNumber());
+		assertEquals(2, AppConfig.finishedOrderList.size());
 
 		home.findViewById(R.id.relativeLayoutAnalyse).performClick();
 		idle();

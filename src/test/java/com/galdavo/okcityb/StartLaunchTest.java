@@ -6,15 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.galdavo.okcityb.fragment.DrawerFragment;
 import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.utils.HttpUtils;
+import com.galdavo.okcityb.utils.JsonUtils;
 import com.galdavo.okcityb.utils.SPUtils;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,6 +86,23 @@ public class StartLaunchTest {
 		assertEquals(Backend.TOKEN_ERR_MSG, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Job 6: screens that nothing starts still open when Android starts them. */
+	@Test
+	public void olderScreensOpenWhenStarted() {
+		AppConfig.loginStatus = JsonUtils.getLoginStatue(HttpUtils.login("food", "food123"));
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals(7, ((ListView) setting.findViewById(R.id.listViewSetting)).getAdapter().getCount());
+		String url = shadowOf((WebView) Robolectric.buildActivity(LicenseActivity.class).setup().get()
+				.findViewById(R.id.webViewLicense)).getLastLoadedUrl();
+		assertTrue(url.endsWith("article_name=user_agreement"));
+		LicenseConfirmActivity photos = Robolectric.buildActivity(LicenseConfirmActivity.class).setup().get();
+		photos.findViewById(R.id.buttonBack).performClick();
+		assertTrue(photos.isFinishing());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, DrawerFragment.getInstance()).commitNow();
+		assertTrue(host.findViewById(R.id.right_drawer) instanceof ListView);
+	}
+
 	@Test
 	public void offlineWithStoredCredentialsOpensHomeWhichAsksToLogInAgain() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -90,6 +113,6 @@ public class StartLaunchTest {
 		assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildActivity(HomeActivity.class, home).setup();
 		idle();
-		assertEquals("网络异常，请重新登陆", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("网络异常，请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

@@ -13,6 +13,7 @@ import com.galdavo.okcityb.fragment.GuideFragment2;
 import com.galdavo.okcityb.fragment.HomeFragment;
 import com.galdavo.okcityb.fragment.ManageFragment;
 import com.galdavo.okcityb.fragment.MineFragment;
+import com.galdavo.okcityb.task.UpdateVersionsTask;
 import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.utils.HttpUtils;
 import com.galdavo.okcityb.utils.JsonUtils;
@@ -40,6 +41,7 @@ final class StartSupport {
 		AppConfig.loginStatus = null;
 		AppConfig.menuFood = null;
 		AppConfig.MIPUSHFLAG = 0;
+		UpdateVersionsTask.flagVersions = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		for (Class<?> c : new Class<?>[] {HomeFragment.class, AnalyseFragment.class, ManageFragment.class,
 				MineFragment.class, GuideFragment1.class, GuideFragment2.class}) {
