@@ -233,10 +233,6 @@ public class AccountApi {
 	}
 
 	private static long code(JsonObject v) {
-		try {
-			return Long.parseLong(Data.str(v, "version_code"));
-		} catch (NumberFormatException e) {
-			return -1;
-		}
+		return Long.parseLong(Data.str(v, "version_code"));
 	}
 }

@@ -17,7 +17,6 @@ import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,7 +40,6 @@ public class Backend {
 	private final Data data;
 	private final Object lock = new Object();
 	private HttpServer server;
-	private ExecutorService executor;
 
 	private static final class Route {
 		final Handler handler;
@@ -70,12 +68,11 @@ public class Backend {
 		AnalyseApi.register(b);
 		PageApi.register(b);
 		b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		b.executor = Executors.newCachedThreadPool(r -> {
+		b.server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stand-in");
 			t.setDaemon(true);
 			return t;
-		});
-		b.server.setExecutor(b.executor);
+		}));
 		b.server.createContext("/", b::exchange);
 		b.server.start();
 		current = b;
@@ -85,14 +82,6 @@ public class Backend {
 	/** The last started stand-in (the one the test runner started), or null. */
 	public static Backend current() {
 		return current;
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-		if (current == this) {
-			current = null;
-		}
 	}
 
 	public int port() {
@@ -185,10 +174,9 @@ public class Backend {
 				body = in.readAllBytes();
 			}
 			URI uri = ex.getRequestURI();
-			String host = uri.getAuthority() != null ? uri.getAuthority() : ex.getRequestHeaders().getFirst("Host");
 			String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
 			synchronized (lock) {
-				req = new Request(this, ex.getRequestMethod(), path, host, uri.getRawQuery(), ex.getRequestHeaders(), body);
+				req = new Request(this, path, uri.getRawQuery(), ex.getRequestHeaders(), body);
 				reply = dispatch(req);
 			}
 		} catch (Exception e) {

@@ -23,8 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Checkout and payment endpoints of the stand-in, working on the orders of {@link OrderApi}. A bill
  * may carry a member card (card_num, card_rule, its price in activity_pay) or a price given by hand
  * (discount "1", the price in activity_pay). Paying sets true_pay and pay_method: cash finishes the
- * order ("2"), a customer's pay code makes it paid ("5") until the shop confirms it. Customers' pay
- * codes live in "pay_codes" {code, username, used}; {@link #issuePayCode} makes one.
+ * order ("2"), a customer's pay code makes it paid ("5") until the shop confirms it. The pay codes
+ * that customers' phones show live in "pay_codes" {code, username, used} (seeded in the data file).
  */
 public class CheckoutApi {
 	static final String PAY_CODES = "pay_codes";
@@ -43,20 +43,6 @@ public class CheckoutApi {
 		b.route("/President_v2/checkout_by_qr_code", CheckoutApi::qrCodePayment);
 		b.route("/President_v2/encrypt_order_info", CheckoutApi::encryptOrder);
 		b.route("/President_v2/analysis_order_by_date", CheckoutApi::ordersByDate);
-	}
-
-	/** A new one-time pay code of the customer {@code username}, as the customer's app would show it. */
-	public static String issuePayCode(Data data, String username) {
-		StringBuilder code = new StringBuilder("28");
-		for (int i = 0; i < 16; i++) {
-			code.append(RANDOM.nextInt(10));
-		}
-		JsonObject c = new JsonObject();
-		c.addProperty("code", code.toString());
-		c.addProperty("username", username);
-		c.addProperty("used", "0");
-		data.add(PAY_CODES, c);
-		return code.toString();
 	}
 
 	/** The bill of an open order; a paid order answers status "2" (to be confirmed). */

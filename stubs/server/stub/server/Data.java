@@ -42,10 +42,6 @@ public class Data {
 		return file;
 	}
 
-	public synchronized JsonObject root() {
-		return root;
-	}
-
 	/** The array collection {@code name}, created empty if missing. */
 	public synchronized JsonArray list(String name) {
 		JsonElement e = root.get(name);

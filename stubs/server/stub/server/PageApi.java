@@ -1,10 +1,10 @@
-// Stand-in for the app's back end (the real server can't be had): web pages, images, posts and comments.
+// Stand-in for the app's back end (the real server can't be had): web pages.
 package stub.server;
 
 import com.google.gson.JsonObject;
 
 /**
- * Web pages (/Public/article, *.tmp), public images (/Public/system/*), posts and comments of the stand-in.
+ * Web pages (/Public/article, *.tmp) of the stand-in.
  * Pages are stored in "pages" ({name, title, text}): /show_help0.tmp … /show_help5.tmp and
  * /show_m_merchant.tmp by their file name, /Public/article by its article_name.
  */

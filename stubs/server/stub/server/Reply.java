@@ -97,11 +97,6 @@ public class Reply {
 		return GSON.toJsonTree(value);
 	}
 
-	/** The JSON object of this reply, or null for a byte reply. */
-	public JsonObject json() {
-		return json;
-	}
-
 	int httpCode() {
 		return code;
 	}

@@ -16,29 +16,19 @@ import java.util.Map;
  */
 public class Request {
 	public final Backend backend;
-	public final String method;
 	/** The path only (the request line may hold an absolute URL with any host). */
 	public final String path;
-	/** The host the app addressed (e.g. api.merchant.example:8080), for information only. */
-	public final String host;
 	public final Map<String, String> query;
 	public final Map<String, String> form;
 	/** Query and form fields together; a form field wins over a query field of the same name. */
 	public final Map<String, String> params;
-	public final Headers headers;
-	public final byte[] body;
 	private final String cookieSessionId;
 	private Session session;
 	boolean sessionCreated;
 
-	Request(Backend backend, String method, String path, String host, String rawQuery, Headers headers,
-			byte[] body) {
+	Request(Backend backend, String path, String rawQuery, Headers headers, byte[] body) {
 		this.backend = backend;
-		this.method = method;
 		this.path = path;
-		this.host = host;
-		this.headers = headers;
-		this.body = body;
 		this.query = Collections.unmodifiableMap(parse(rawQuery));
 		String type = headers.getFirst("Content-Type");
 		boolean formBody = body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"));

@@ -44,7 +44,6 @@ public class PieChart {
 	private boolean gradient = true;
 	private boolean listenItemClick = false;
 	private boolean clickedFocus = false;
-	private boolean panMode = true;
 
 	// the slices as last drawn, {centre x, centre y, radius, start angle, sweep}, for
 	// getPositionRecord
@@ -108,8 +107,8 @@ public class PieChart {
 		clickedFocus = true;
 	}
 
+	// the stand-in has no panning: nothing to turn off
 	public void disablePanMode() {
-		panMode = false;
 	}
 
 	public PlotLegend getPlotLegend() {

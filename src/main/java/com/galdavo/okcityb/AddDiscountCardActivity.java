@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +28,6 @@ public class AddDiscountCardActivity extends ActionBarActivity implements View.O
 	protected TextView textViewTitle;
 	protected EditText editTextCardName, editTextLifeTime, editTextCirculation, editTextPrice, editTextRule;
 	protected CheckBox checkBoxPermanent, checkBoxUnlimit, checkBoxOnline;
-	protected FrameLayout frameCardRule;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +52,6 @@ public class AddDiscountCardActivity extends ActionBarActivity implements View.O
 		checkBoxPermanent = (CheckBox) findViewById(R.id.checkBoxPermanent);
 		checkBoxUnlimit = (CheckBox) findViewById(R.id.checkBoxUnlimit);
 		checkBoxOnline = (CheckBox) findViewById(R.id.checkBoxOnline);
-		frameCardRule = (FrameLayout) findViewById(R.id.frameCardRule);
 	}
 
 	/**

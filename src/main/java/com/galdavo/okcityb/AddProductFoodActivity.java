@@ -58,7 +58,6 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 	private EditText editTextDiscountPrice;//会员价
 	private EditText editTextDetail;//描述
 	private EditText editTextDiscount;//折扣描述
-	private EditText editTextUsingRule;//使用条款
 	private Spinner spinnerCategory;//分类
 	private ArrayAdapter<String> arrayAdapter;
 	private List<String> categoryList = new ArrayList<String>();
@@ -101,7 +100,6 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 		editTextDiscountPrice = (EditText) findViewById(R.id.editTextDiscountPrice);
 		editTextDetail = (EditText) findViewById(R.id.editTextDetail);
 		editTextDiscount = (EditText) findViewById(R.id.editTextDiscount);
-		editTextUsingRule = (EditText) findViewById(R.id.editTextUsingRule);
 		imageViewAvatar.setImageResource(R.drawable.camera_bg_choice);
 		editTextPrice.addTextChangedListener(new TextWatcher() {
 			@Override

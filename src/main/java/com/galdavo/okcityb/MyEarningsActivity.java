@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galdavo.okcityb.task.GetEarningsTask;
 import com.galdavo.okcityb.utils.AppConfig;
@@ -98,13 +97,9 @@ public class MyEarningsActivity extends ActionBarActivity implements View.OnClic
 	private void withdraw() {
 		String status = AppConfig.loginStatus.getWithdraw_bind_status();
 		if ("1".equals(status)) {
-			if (money.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "请输入转出金额", Toast.LENGTH_SHORT).show();
-			} else {
-				Intent intent = new Intent(this, InputPasswardDialog.class);
-				intent.putExtra("money", money.getText().toString().trim());
-				startActivity(intent);
-			}
+			Intent intent = new Intent(this, InputPasswardDialog.class);
+			intent.putExtra("money", money.getText().toString().trim());
+			startActivity(intent);
 		} else if ("2".equals(status)) {
 			startActivity(new Intent(this, BindPayAccountPasswordActivity.class));
 		} else {

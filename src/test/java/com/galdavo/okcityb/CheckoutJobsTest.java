@@ -51,7 +51,6 @@ import java.util.Base64;
 import java.util.Calendar;
 
 import stub.server.Backend;
-import stub.server.CheckoutApi;
 import stub.server.Data;
 
 /** Checkout and payment, one test a job, from the screens against the stand-in. */
@@ -153,19 +152,8 @@ public class CheckoutJobsTest {
 
 	@Test
 	public void memberCardPricesTheBill() {
-		Data data = Backend.current().data();
+		// seed member 赵敏 of the clothing shop holds its 9折 card
 		ConfirmOrderActivity a = bill("clothing", 0);
-		JsonObject card = new JsonObject();
-		card.addProperty("president_id", "102");
-		card.addProperty("card_type", "all_discount");
-		card.addProperty("discount", "9");
-		data.add("member_cards", card);
-		JsonObject member = new JsonObject();
-		member.addProperty("president_id", "102");
-		member.addProperty("card_id", Data.str(card, "id"));
-		member.addProperty("card_num", "8802000001");
-		data.add("members", member);
-
 		footer(a).findViewById(R.id.inputMemberCardNum).performClick();
 		enter("8802000001");
 		assertEquals("会员价：71.1元", text(a, R.id.textViewPromotionAmount));
@@ -205,7 +193,7 @@ public class CheckoutJobsTest {
 		assertEquals(OPEN, scan.getStringExtra("order_num"));
 		QRPayCaptureActivity capture = Robolectric.buildActivity(QRPayCaptureActivity.class, scan).setup().get();
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
-		shadowOf(camera).invokePreviewCallback(frame(camera, CheckoutApi.issuePayCode(Backend.current().data(), "13900000001")));
+		shadowOf(camera).invokePreviewCallback(frame(camera, "280000000000000011")); // a seed customer's pay code
 		idle();
 		Intent waiting = shadowOf(capture).getNextStartedActivity();
 		assertEquals(WaitingPayActivity.class.getName(), waiting.getComponent().getClassName());

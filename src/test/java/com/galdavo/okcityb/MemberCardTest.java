@@ -162,9 +162,9 @@ public class MemberCardTest {
 	}
 
 	@Test
-	public void cardListOpensACardWithItsQrCode() {
-		MemberCardManagerActivity list = Robolectric.buildActivity(MemberCardManagerActivity.class).setup().get();
-		idle();
+	public void cardListOpensACardWithItsQrCode() throws Exception {
+		MemberCardManagerActivity list = AnalyseSupport.open(AnalyseSupport.home(R.id.relativeLayoutManage),
+				R.id.buttonPromotionManage, MemberCardManagerActivity.class);
 		ListView cards = (ListView) list.findViewById(R.id.listViewCard);
 		assertEquals(4, cards.getAdapter().getCount());
 		shadowOf(cards).performItemClick(0);

@@ -106,7 +106,7 @@ public class MemberListTest {
 
 	@Test
 	public void shopWithoutMembersSaysSo() {
-		MemberActivity screen = open("clothing", "clothing123");
+		MemberActivity screen = open("store", "store123");
 		assertEquals("您还没有会员", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, visible(screen, R.id.noinfor));
 		screen.findViewById(R.id.vipData).performClick();

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,12 @@ public class StartMineTest {
 		return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.textViewInfo)).getText().toString();
 	}
 
+	/** Mended: rows 2 (account) and 3 (help) showed each other's icon. */
+	private int icon(int row) {
+		ImageView v = (ImageView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.imageViewIcon);
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
 	private Intent click(int row, Class<?> screen) {
 		rows.performItemClick(null, row, 0);
 		idle();
@@ -78,6 +85,7 @@ public class StartMineTest {
 
 	@Test
 	public void accountRowChangesASubAccountsPassword() {
+		assertEquals(R.drawable.icon_setup_account, icon(2));
 		AccountManageActivity accounts = Robolectric.buildActivity(AccountManageActivity.class,
 				click(2, AccountManageActivity.class)).setup().get();
 		idle();
@@ -105,6 +113,7 @@ public class StartMineTest {
 
 	@Test
 	public void helpRowListsFiveQuestionsEachWithItsPage() throws Exception {
+		assertEquals(R.drawable.icon_setup_help, icon(3));
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, click(3, HelpActivity.class)).setup().get();
 		ListView list = (ListView) help.findViewById(R.id.listViewHelp);
 		assertEquals(5, list.getAdapter().getCount());

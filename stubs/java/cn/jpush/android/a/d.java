@@ -1,7 +1,7 @@
 /*
  * Stand-in for cn.jpush.android.a.d, a JPush internal, which no registry serves. It has only the
  * members that src/main/java/cn/jpush/android/a/f.java uses, so that f.java compiles. Each member
- * just keeps or returns a value and reaches nothing outside.
+ * just keeps, returns or drops a value and reaches nothing outside.
  */
 package cn.jpush.android.a;
 
@@ -22,25 +22,17 @@ final class d {
 	int p;
 	Second s = new Second();
 
-	// values kept by the members below
-	JSONArray first;
-	JSONArray second;
-	String message;
-
 	static void access$2900(d owner, int value) {
 		owner.p = value;
 	}
 
 	static void access$3900(d owner, String text) {
-		owner.message = text;
 	}
 
 	void a(JSONArray array) {
-		first = array;
 	}
 
 	void b(JSONArray array) {
-		second = array;
 	}
 
 	void e() {

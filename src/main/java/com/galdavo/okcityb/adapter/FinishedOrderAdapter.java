@@ -24,7 +24,7 @@ public class FinishedOrderAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		return AppConfig.finishedOrderList == null ? 0 : AppConfig.finishedOrderList.size();
+		return AppConfig.finishedOrderList.size();
 	}
 
 	@Override

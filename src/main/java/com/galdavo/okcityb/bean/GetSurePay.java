@@ -6,10 +6,6 @@ package com.galdavo.okcityb.bean;
 public class GetSurePay {
     private String orderStatus;
 
-    public String getOrderStatus() {
-        return orderStatus;
-    }
-
     public void setOrderStatus(String orderStatus) {
         this.orderStatus = orderStatus;
     }

@@ -96,10 +96,6 @@ public class LoginStatus {
         this.token = token;
     }
 
-    public String getWithdraw() {
-        return withdraw;
-    }
-
     public void setWithdraw(String withdraw) {
         this.withdraw = withdraw;
     }
@@ -110,10 +106,6 @@ public class LoginStatus {
 
     public void setAlipayNum(String alipayNum) {
         this.alipayNum = alipayNum;
-    }
-
-    public String getAlipayPhone() {
-        return alipayPhone;
     }
 
     public void setAlipayPhone(String alipayPhone) {

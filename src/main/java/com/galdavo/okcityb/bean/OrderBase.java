@@ -26,10 +26,6 @@ public class OrderBase {
         this.id = id;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -90,16 +86,8 @@ public class OrderBase {
         this.status = status;
     }
 
-    public String getManual() {
-        return manual;
-    }
-
     public void setManual(String manual) {
         this.manual = manual;
-    }
-
-    public String getDiscount() {
-        return discount;
     }
 
     public void setDiscount(String discount) {

@@ -21,24 +21,12 @@ public class OrderClothing {
     private String orderStatus;
     private List<ProductClothing> productClothingList;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getPid() {
-        return pid;
     }
 
     public void setPid(String pid) {
@@ -53,16 +41,8 @@ public class OrderClothing {
         this.orderNumber = orderNumber;
     }
 
-    public String getAlipayNumber() {
-        return alipayNumber;
-    }
-
     public void setAlipayNumber(String alipayNumber) {
         this.alipayNumber = alipayNumber;
-    }
-
-    public String getTableNumber() {
-        return tableNumber;
     }
 
     public void setTableNumber(String tableNumber) {
@@ -85,40 +65,20 @@ public class OrderClothing {
         this.discountAmount = discountAmount;
     }
 
-    public double getPromotionAmount() {
-        return promotionAmount;
-    }
-
     public void setPromotionAmount(double promotionAmount) {
         this.promotionAmount = promotionAmount;
-    }
-
-    public String getAddTime() {
-        return addTime;
     }
 
     public void setAddTime(String addTime) {
         this.addTime = addTime;
     }
 
-    public String getDiscount() {
-        return discount;
-    }
-
     public void setDiscount(String discount) {
         this.discount = discount;
     }
 
-    public String getSubId() {
-        return subId;
-    }
-
     public void setSubId(String subId) {
         this.subId = subId;
-    }
-
-    public String getOrderStatus() {
-        return orderStatus;
     }
 
     public void setOrderStatus(String orderStatus) {

@@ -19,10 +19,6 @@ public class OrderFood {
     private String people;
     private List<OrderItemFood> orderItemFoods;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -35,32 +31,16 @@ public class OrderFood {
         this.number = number;
     }
 
-    public String getTable() {
-        return table;
-    }
-
     public void setTable(String table) {
         this.table = table;
-    }
-
-    public String getUser() {
-        return user;
     }
 
     public void setUser(String user) {
         this.user = user;
     }
 
-    public String getShop() {
-        return shop;
-    }
-
     public void setShop(String shop) {
         this.shop = shop;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public void setDate(String date) {
@@ -81,10 +61,6 @@ public class OrderFood {
 
     public void setDiscountAmount(double discountAmount) {
         this.discountAmount = discountAmount;
-    }
-
-    public boolean isInput() {
-        return input;
     }
 
     public void setInput(boolean input) {

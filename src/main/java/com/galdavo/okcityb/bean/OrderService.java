@@ -17,10 +17,6 @@ public class OrderService {
     private double discountAmount;
     private List<OrderItemService> orderItemStores;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -33,40 +29,20 @@ public class OrderService {
         this.number = number;
     }
 
-    public String getTable() {
-        return table;
-    }
-
     public void setTable(String table) {
         this.table = table;
-    }
-
-    public String getUser() {
-        return user;
     }
 
     public void setUser(String user) {
         this.user = user;
     }
 
-    public String getShop() {
-        return shop;
-    }
-
     public void setShop(String shop) {
         this.shop = shop;
     }
 
-    public String getDate() {
-        return date;
-    }
-
     public void setDate(String date) {
         this.date = date;
-    }
-
-    public double getAmount() {
-        return amount;
     }
 
     public void setAmount(double amount) {

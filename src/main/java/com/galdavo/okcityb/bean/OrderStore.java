@@ -18,10 +18,6 @@ public class OrderStore {
     private boolean manual;
     private List<OrderItemStore> orderItemStores;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -34,40 +30,20 @@ public class OrderStore {
         this.number = number;
     }
 
-    public String getTable() {
-        return table;
-    }
-
     public void setTable(String table) {
         this.table = table;
-    }
-
-    public String getUser() {
-        return user;
     }
 
     public void setUser(String user) {
         this.user = user;
     }
 
-    public String getShop() {
-        return shop;
-    }
-
     public void setShop(String shop) {
         this.shop = shop;
     }
 
-    public String getDate() {
-        return date;
-    }
-
     public void setDate(String date) {
         this.date = date;
-    }
-
-    public double getAmount() {
-        return amount;
     }
 
     public void setAmount(double amount) {

@@ -40,10 +40,6 @@ public class ProductClothing {
         this.cid = cid;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
     }
@@ -72,16 +68,8 @@ public class ProductClothing {
         this.discountPrice = discountPrice;
     }
 
-    public String getIs_show() {
-        return is_show;
-    }
-
     public void setIs_show(String is_show) {
         this.is_show = is_show;
-    }
-
-    public String getUse_card() {
-        return use_card;
     }
 
     public void setUse_card(String use_card) {
@@ -134,10 +122,6 @@ public class ProductClothing {
 
     public void setFabric(String fabric) {
         this.fabric = fabric;
-    }
-
-    public String getAddTime() {
-        return addTime;
     }
 
     public void setAddTime(String addTime) {

@@ -25,24 +25,12 @@ public class ProductEntertainment {
         this.id = id;
     }
 
-    public String getCid() {
-        return cid;
-    }
-
     public void setCid(String cid) {
         this.cid = cid;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
-    }
-
-    public String getSid() {
-        return sid;
     }
 
     public void setSid(String sid) {
@@ -89,16 +77,8 @@ public class ProductEntertainment {
         this.avatar = avatar;
     }
 
-    public String getAddTime() {
-        return addTime;
-    }
-
     public void setAddTime(String addTime) {
         this.addTime = addTime;
-    }
-
-    public String getActivity() {
-        return activity;
     }
 
     public void setActivity(String activity) {

@@ -79,16 +79,8 @@ public class ProductFood {
         this.usingRule = usingRule;
     }
 
-    public String getIs_show() {
-        return is_show;
-    }
-
     public void setIs_show(String is_show) {
         this.is_show = is_show;
-    }
-
-    public String getUse_card() {
-        return use_card;
     }
 
     public void setUse_card(String use_card) {

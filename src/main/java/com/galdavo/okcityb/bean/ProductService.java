@@ -27,24 +27,12 @@ public class ProductService {
         this.id = id;
     }
 
-    public String getCid() {
-        return cid;
-    }
-
     public void setCid(String cid) {
         this.cid = cid;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
-    }
-
-    public String getSid() {
-        return sid;
     }
 
     public void setSid(String sid) {
@@ -91,16 +79,8 @@ public class ProductService {
         this.avatar = avatar;
     }
 
-    public String getAddTime() {
-        return addTime;
-    }
-
     public void setAddTime(String addTime) {
         this.addTime = addTime;
-    }
-
-    public String getActivity() {
-        return activity;
     }
 
     public void setActivity(String activity) {
@@ -115,16 +95,8 @@ public class ProductService {
         this.discount = discount;
     }
 
-    public String getIs_show() {
-        return is_show;
-    }
-
     public void setIs_show(String is_show) {
         this.is_show = is_show;
-    }
-
-    public String getUse_card() {
-        return use_card;
     }
 
     public void setUse_card(String use_card) {

@@ -72,32 +72,16 @@ public class ProductStore {
         this.activeName = activeName;
     }
 
-    public String getActivity() {
-        return activity;
-    }
-
     public void setActivity(String activity) {
         this.activity = activity;
-    }
-
-    public String getAddTime() {
-        return addTime;
     }
 
     public void setAddTime(String addTime) {
         this.addTime = addTime;
     }
 
-    public String getSid() {
-        return sid;
-    }
-
     public void setSid(String sid) {
         this.sid = sid;
-    }
-
-    public String getPid() {
-        return pid;
     }
 
     public void setPid(String pid) {

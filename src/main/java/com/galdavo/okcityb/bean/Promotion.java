@@ -16,24 +16,12 @@ public class Promotion {
     private String statusStr;
     private List<String> rules;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -70,10 +58,6 @@ public class Promotion {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getStatusStr() {
-        return statusStr;
     }
 
     public void setStatusStr(String statusStr) {

@@ -19,11 +19,6 @@ public class PwdEditText extends EditText {
 	private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public PwdEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public PwdEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

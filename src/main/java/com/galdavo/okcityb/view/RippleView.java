@@ -23,18 +23,8 @@ public class RippleView extends RelativeLayout {
 	/** 当前帧，0表示没有波纹 */
 	private int frame = 0;
 
-	public RippleView(Context context) {
-		super(context);
-		init();
-	}
-
 	public RippleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public RippleView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

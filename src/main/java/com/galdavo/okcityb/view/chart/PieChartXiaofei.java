@@ -3,7 +3,6 @@ package com.galdavo.okcityb.view.chart;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import java.util.LinkedList;
 import org.xclcharts.chart.PieChart;
 import org.xclcharts.chart.PieData;
 import org.xclcharts.common.DensityUtil;
-import org.xclcharts.event.click.ArcPosition;
 import org.xclcharts.renderer.XEnum;
 import org.xclcharts.renderer.plot.PlotLegend;
 
@@ -32,8 +30,6 @@ public class PieChartXiaofei extends DemoView  implements Runnable{
     
     private LinkedList<PieData> chartData = new LinkedList<PieData>();
 	public int pxiaofei;
-    //显示提示信息
-	Paint mPaintToolTip= new Paint(Paint.ANTI_ALIAS_FLAG);
 	
 	public PieChartXiaofei(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);		
@@ -171,32 +167,6 @@ public class PieChartXiaofei extends DemoView  implements Runnable{
 		return true;
 	}
 	
-	
-	private void triggerClick(float x,float y)
-	{
-		if(!chart.getListenItemClickStatus()) return;
-		
-		ArcPosition record = chart.getPositionRecord(x,y);		
-		if(null == record) return;
-		
-		PieData  cData = chartData.get(record.getDataID());	
-		
-		// Keeps at most one slice selected. If the hit slice is already selected, the loop stops
-		// there and slices after it are left as they are.
-		for(int i=0;i< chartData.size();i++)
-		{
-			PieData p= chartData.get(i);
-			if(i == record.getDataID())
-			{
-				if(cData.getSelected()) break;
-				p.setSelected(true);				
-			}else{
-				p.setSelected(false);
-			}
-		}		
-		
-		refreshChart();
-	}   
 	
 	@Override
 	public void run() 
