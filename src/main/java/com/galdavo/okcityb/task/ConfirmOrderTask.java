@@ -1,29 +1,23 @@
 package com.galdavo.okcityb.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.galdavo.okcityb.utils.AppConfig;
-import com.galdavo.okcityb.utils.HttpUtils;
 import com.galdavo.okcityb.utils.ToastUtils;
 
 import org.json.JSONObject;
 
 /**
- * 确认订单（商家确认已收款）
+ * 确认订单（商家确认已收款）：本商家的ConfirmOrderPushTask，再提示结果
  */
-public class ConfirmOrderTask extends AsyncTask<Void, Integer, String> {
+public class ConfirmOrderTask extends ConfirmOrderPushTask {
 	private Context context;
-	private String number;
 
 	public ConfirmOrderTask(Context context) {
+		super(context);
 		this.context = context;
-	}
-
-	@Override
-	protected String doInBackground(Void... params) {
-		return HttpUtils.confirmOrder(AppConfig.loginStatus.getId(), number);
+		setId(AppConfig.loginStatus.getId());
 	}
 
 	@Override
@@ -39,9 +33,5 @@ public class ConfirmOrderTask extends AsyncTask<Void, Integer, String> {
 		} else {
 			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
 		}
-	}
-
-	public void setNumber(String number) {
-		this.number = number;
 	}
 }
