@@ -77,7 +77,7 @@ public class AccountApi {
 		return Reply.ok("已退出登录");
 	}
 
-	/** Orders added today (see OrderApi): all, finished (order_status "2") and the rest; turnover = finished total_pay. */
+	/** Orders added today (see OrderApi): all, finished (order_status "2") and the rest; turnover = what finished ones were paid (true_pay). */
 	static Reply dailyOrderInfo(Request r) {
 		long start = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
 		int all = 0;
@@ -91,7 +91,7 @@ public class AccountApi {
 			all++;
 			if ("2".equals(Data.str(o, "order_status"))) {
 				ed++;
-				turnover = turnover.add(new java.math.BigDecimal(Data.str(o, "total_pay")));
+				turnover = turnover.add(new java.math.BigDecimal(Data.str(o, "true_pay")));
 			}
 		}
 		return Reply.ok("").put("order_num_all", String.valueOf(all)).put("order_num_ed", String.valueOf(ed))

@@ -205,15 +205,15 @@ public class AnalyseApi {
 		return Reply.ok("删除成功");
 	}
 
-	/** Status "2" when the shop has no comment at all; "1" with an empty page past the last one. */
+	/** Status "2" when the page holds no comment: the shop has none, or the page is past the last one. */
 	static Reply commentList(Request r) {
 		List<JsonObject> all = r.data().findAll("comments", "president_id", r.presidentId());
-		if (all.isEmpty()) {
-			return Reply.status("2", "暂无评论").put("data", new JsonArray());
-		}
 		JsonArray data = new JsonArray();
 		for (JsonObject c : page(r, all)) {
 			data.add(row(r, c, c, "0", ""));
+		}
+		if (data.size() == 0) {
+			return Reply.status("2", "暂无评论").put("data", data);
 		}
 		return Reply.ok("").put("data", data);
 	}

@@ -189,7 +189,7 @@ public class EarningsApi {
 		}
 	}
 
-	/** The card fields of bind_withdraw_card / replace_binding, checked, onto the shop. */
+	/** The card fields of bind_withdraw_card / replace_binding, all checked before any is written onto the shop. */
 	private static void card(Request r, JsonObject shop) {
 		String card = r.require("credit_card_num", "请输入银行卡号").trim();
 		if (!card.matches("\\d{16,19}")) {
@@ -198,8 +198,12 @@ public class EarningsApi {
 		String tel = r.require("tel", "请输入银行预留手机号").trim();
 		String[][] fields = {{"cardholder", "请输入持卡人姓名"}, {"province", "请选择开户行所在地"},
 				{"city", "请选择开户行所在地"}, {"passport_num", "请输入身份证号"}};
-		for (String[] f : fields) {
-			shop.addProperty("withdraw_" + f[0], r.require(f[0], f[1]).trim());
+		String[] values = new String[fields.length];
+		for (int i = 0; i < fields.length; i++) {
+			values[i] = r.require(fields[i][0], fields[i][1]).trim();
+		}
+		for (int i = 0; i < fields.length; i++) {
+			shop.addProperty("withdraw_" + fields[i][0], values[i]);
 		}
 		shop.addProperty("withdraw_card_num", card);
 		shop.addProperty("withdraw_tel", tel);

@@ -47,8 +47,8 @@ public class ChangePayAccountActivity extends ActionBarActivity implements
 	private PopupWindow mCityPop;
 	private CityPicker cityPicker;
 	private TextView sheng_Text, shi_Text;
-	private String mSheng = "";// 省份
-	private String mShi = "";// 城市
+	private String mSheng = "北京市";// 省份
+	private String mShi = "西城区";// 城市
 
 	private String access_token;
 

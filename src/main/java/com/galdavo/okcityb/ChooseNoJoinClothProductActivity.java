@@ -22,6 +22,7 @@ import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.view.RippleView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 选择不参与的服装商品
@@ -284,11 +285,11 @@ public class ChooseNoJoinClothProductActivity extends ActionBarActivity implemen
 					.getCategoryClothingList().get(selectedIndex)
 					.getProductClothingList().get(position).getColor());
 			// 加载图片，并使用Glide将图片显示在ImageView上
+			List<String> avatars = AppConfig.menuClothing
+					.getCategoryClothingList().get(selectedIndex)
+					.getProductClothingList().get(position).getAvatarList();
 			Glide.with(context)
-					.load(AppConfig.menuClothing
-							.getCategoryClothingList().get(selectedIndex)
-							.getProductClothingList().get(position)
-							.getAvatarList().get(0)).centerCrop()
+					.load(avatars.isEmpty() ? null : avatars.get(0)).centerCrop()
 					.placeholder(R.drawable.img_merchandise_control)
 					.into(viewHolder.productImg);
 			

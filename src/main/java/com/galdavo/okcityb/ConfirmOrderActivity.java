@@ -458,11 +458,12 @@ public class ConfirmOrderActivity extends ActionBarActivity implements
 	private void offline() {
 		if (index != -1) {
 			String title = "确认线下支付？",
-					message = "请确认收到顾客 " + AppConfig.checkoutInfo.getTotalPrice()
+					message = "请确认收到顾客 " + (AppConfig.checkoutInfo.getPromotionPrice() != 0
+							? AppConfig.checkoutInfo.getPromotionPrice() : AppConfig.checkoutInfo.getDiscountPrice())
 							+ " 元后，点击确认";
 
 			// Payment is sent only from the 确认 button, and 取消 just closes the dialog. The amount
-			// in the message is the original total price.
+			// in the message is the one due: the manual or card price when set, else the discounted price.
 			new AlertDialog.Builder(this).setTitle(title).setMessage(message)
 					.setIcon(R.drawable.ic_alert_warning)
 					.setPositiveButton("确认",

@@ -31,6 +31,7 @@ import com.galdavo.okcityb.task.Get7DayOrderTask;
 import com.galdavo.okcityb.task.GetEarningsTask;
 import com.galdavo.okcityb.task.GetIngOrderTask;
 import com.galdavo.okcityb.task.GetMenuTask;
+import com.galdavo.okcityb.task.GetPromotionTask;
 import com.galdavo.okcityb.task.UpdateVersionsTask;
 import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.utils.AppUtils;
@@ -180,13 +181,17 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     private void initMenu() {
-        // Online, the menu, in-progress orders, 7-day orders and earnings are fetched. Offline,
+        // Online, the menu, promotions, in-progress orders, 7-day orders and earnings are fetched. Offline,
         // menu.json and action.json are read from the local cache and parsed instead.
         if (NetworkUtils.isNetworkAvailable(this)) {
             // 菜单数据
             GetMenuTask getMenuTask = new GetMenuTask(this);
             getMenuTask.setId(AppConfig.loginStatus.getId());
             getMenuTask.execute();
+            // 促销数据
+            GetPromotionTask getPromotionTask = new GetPromotionTask(this);
+            getPromotionTask.setId(AppConfig.loginStatus.getId());
+            getPromotionTask.execute();
             // 获取正在进行的订单信息
             GetIngOrderTask getIngOrderTask = new GetIngOrderTask(this);
             getIngOrderTask.setAdapter(null);

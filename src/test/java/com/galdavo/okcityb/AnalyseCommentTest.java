@@ -41,6 +41,7 @@ public class AnalyseCommentTest {
 		assertEquals("冯女士", text(lv.getAdapter().getView(11, null, lv), R.id.tv_userName));
 		scrollToBottom(lv);
 		AnalyseSupport.idleUntil(() -> a.getString(R.string.next_msg).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, a.findViewById(R.id.noConmment).getVisibility());
 
 		shadowOf(lv).performItemClick(0);
 		Intent detail = shadowOf(a).getNextStartedActivity();

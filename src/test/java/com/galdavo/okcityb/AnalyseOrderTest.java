@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,8 @@ public class AnalyseOrderTest {
 		a.findViewById(R.id.buttonDaily).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("订单记录为空", ShadowToast.getTextOfLatestToast());
+		TextView daily = (TextView) Robolectric.buildActivity(OrderAnalyseActivity.class).setup().get().findViewById(R.id.buttonDaily);
+		assertEquals(daily.getResources().getColor(R.color.title), daily.getCurrentTextColor());
 	}
 
 	/** The texts the chart in this container draws: x labels, y scale, point values. */

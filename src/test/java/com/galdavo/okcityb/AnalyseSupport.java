@@ -1,5 +1,6 @@
 package com.galdavo.okcityb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.galdavo.okcityb.utils.AppConfig;
@@ -50,7 +52,9 @@ final class AnalyseSupport {
 
 	/** Taps {@code entry} of Home's current tab and builds the screen it starts, checked to be {@code screen}. */
 	static <T extends Activity> T open(HomeActivity home, int entry, Class<T> screen) {
-		home.findViewById(entry).performClick();
+		View e = home.findViewById(entry);
+		assertTrue("entry not shown", e.isShown() && e.getHeight() > 0);
+		e.performClick();
 		T a = Robolectric.buildActivity(screen, StartSupport.next(home, screen)).setup().get();
 		StartSupport.idle();
 		return a;

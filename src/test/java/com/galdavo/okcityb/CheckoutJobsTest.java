@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -171,12 +173,15 @@ public class CheckoutJobsTest {
 		assertEquals("60.0元", text(a, R.id.editPrice));
 		assertEquals("60.0", Data.str(order(CLOTHES), "activity_pay"));
 		assertEquals("1", Data.str(order(CLOTHES), "discount"));
+		a.findViewById(R.id.buttonConfirmOffline).performClick();
+		assertEquals("请确认收到顾客 60.0 元后，点击确认", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
 	public void cashPaymentClosesTheOrder() {
 		ConfirmOrderActivity a = bill("service", 0);
 		a.findViewById(R.id.buttonConfirmOffline).performClick();
+		assertEquals("请确认收到顾客 25.0 元后，点击确认", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirmAlert();
 		assertEquals("订单完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
@@ -193,6 +198,9 @@ public class CheckoutJobsTest {
 		assertEquals(OPEN, scan.getStringExtra("order_num"));
 		QRPayCaptureActivity capture = Robolectric.buildActivity(QRPayCaptureActivity.class, scan).setup().get();
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
+		shadowOf(camera).invokePreviewCallback(frame(camera, "280000000000000099"));
+		idle();
+		assertEquals("付款码无效，请顾客刷新付款码", ShadowToast.getTextOfLatestToast());
 		shadowOf(camera).invokePreviewCallback(frame(camera, "280000000000000011")); // a seed customer's pay code
 		idle();
 		Intent waiting = shadowOf(capture).getNextStartedActivity();
@@ -207,7 +215,10 @@ public class CheckoutJobsTest {
 		assertEquals("在线支付", text(done, R.id.payMoth));
 		done.findViewById(R.id.buttonSure).performClick();
 		idle();
-		assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		ComponentName home = shadowOf(done).getNextStartedActivity().getComponent();
+		assertEquals(HomeActivity.class.getName(), home.getClassName());
+		// the Home below comes back instead of a second one taking its tab fragments
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, done.getPackageManager().getActivityInfo(home, 0).launchMode);
 		assertEquals("2", Data.str(order(OPEN), "order_status"));
 	}
 

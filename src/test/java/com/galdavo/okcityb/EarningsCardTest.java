@@ -22,6 +22,7 @@ import com.galdavo.okcityb.view.MyEarningsMoreDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 4, 5, 6: bind a bank card and set the password, change the card, unbind it. */
@@ -73,11 +74,12 @@ public class EarningsCardTest {
 		assertEquals(shop("replace_access_token"), next.getStringExtra("access_token"));
 		ChangePayAccountActivity c = Robolectric.buildActivity(ChangePayAccountActivity.class, next).setup().get();
 		fill(c, "6217000000000001234", "440301199001011234");
-		pickCity(c, 0, 2);
+		click(c, R.id.bankAddress); // 确定 on the picker as it opens
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Select_City_Ok).performClick();
 		click(c, R.id.buttonForm);
 		started(c, BindPayAccountSuccesfullyActivity.class);
 		assertEquals("6217000000000001234", shop("withdraw_card_num"));
-		assertEquals("朝阳区", shop("withdraw_city"));
+		assertEquals("西城区", shop("withdraw_city"));
 		assertEquals("6217000000000001234", AppConfig.loginStatus.getWithdraw_card_num());
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galdavo.okcityb.alipys.SelectAlipayActivity;
 import com.galdavo.okcityb.task.GetMenuTask;
@@ -94,13 +95,24 @@ public class MemberCouponTest {
 
 	@Test
 	public void fullReductionCouponReachesThePayScreen() {
-		MemberSupport.login("service", "service123");
+		MemberSupport.login("clothing", "clothing123");
 		members = Robolectric.buildActivity(MemberActivity.class).setup();
 		MemberActivity screen = members.get();
+		GetMenuTask menu = new GetMenuTask(screen);
+		menu.setId(AppConfig.loginStatus.getId());
+		menu.execute();
 		screen.findViewById(R.id.preciseDelivery).performClick();
 		idle();
 		screen.findViewById(R.id.btn_manjian).performClick();
 		EditFullDiscountActivity edit = next(screen, EditFullDiscountActivity.class);
+		// products without a picture are listed with the placeholder
+		edit.findViewById(R.id.btn_nojoin).performClick();
+		ChooseNoJoinFullClothActivity pick = next(edit, ChooseNoJoinFullClothActivity.class);
+		ListView products = (ListView) pick.findViewById(R.id.listViewContent);
+		assertEquals("纯棉T恤", ((TextView) products.getChildAt(0).findViewById(R.id.textViewProductNameStore)).getText().toString());
+		products.getChildAt(0).findViewById(R.id.btn_nojoin).performClick();
+		pick.findViewById(R.id.btn_bottom_sure).performClick();
+		String left = AppConfig.menuClothing.getCategoryClothingList().get(0).getProductClothingList().get(0).getId();
 		type(edit, R.id.editTextRule, "100");
 		type(edit, R.id.editTextMinus, "10");
 		type(edit, R.id.editTextValidTime, "3");
@@ -113,5 +125,6 @@ public class MemberCouponTest {
 		assertEquals("0.10", pay.getStringExtra("order_price"));
 		JsonObject order = Backend.current().data().find("coupon_orders", "order_num", pay.getStringExtra("order_num"));
 		assertEquals("满100减10", Data.str(order, "rule"));
+		assertEquals(left, Data.str(order, "unusable_item"));
 	}
 }

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.galdavo.okcityb.task.UpdateCategoryClothingTask;
-import com.galdavo.okcityb.utils.AppConfig;
 import com.galdavo.okcityb.view.CategoryDialog;
 
 import org.junit.After;
@@ -93,21 +90,22 @@ public class MenuCategoryTest {
 		assertEquals("矿泉水", row(content, 0, R.id.textViewProductName));
 	}
 
-	/** Mended: UpdateCategoryClothingTask reloaded the store menu, leaving the clothing menu stale. */
+	/** Clothing categories are renamed and deleted from a long-press too, and the clothing menu follows. */
 	@Test
-	public void clothingCategoryRenameRefreshesTheClothingMenu() {
+	public void clothingCategoryIsRenamedAndDeletedFromALongPress() {
 		openMenu("clothing");
-		CategoryDialog dialog = new CategoryDialog(menu.get());
-		dialog.show();
-		UpdateCategoryClothingTask task = new UpdateCategoryClothingTask(menu.get());
-		task.setPid(AppConfig.loginStatus.getId());
-		task.setCid(AppConfig.menuClothing.getCategoryClothingList().get(0).getId());
-		task.setName("T恤衬衫");
-		task.setDialog(dialog);
-		task.setAdapter((BaseAdapter) head.getAdapter(), (BaseAdapter) content.getAdapter());
-		task.execute();
+		longPress(head, 0, 1);
+		CategoryDialog dialog = (CategoryDialog) ShadowDialog.getLatestDialog();
+		dialog.getEditText().setText("上装");
+		dialog.findViewById(R.id.buttonSure).performClick();
 		MenuSupport.idle();
-		assertEquals("T恤衬衫", AppConfig.menuClothing.getCategoryClothingList().get(0).getName());
-		assertEquals("T恤衬衫", row(head, 0, R.id.textViewCategory));
+		assertNotNull(category("上装"));
+		assertEquals("上装", row(head, 0, R.id.textViewCategory));
+		longPress(head, 0, 0);
+		MenuSupport.idle();
+		assertNull(category("上装"));
+		assertNull(item("纯棉T恤"));
+		assertEquals(1, head.getAdapter().getCount());
+		assertEquals("牛仔裤", row(content, 0, R.id.textViewProductName));
 	}
 }

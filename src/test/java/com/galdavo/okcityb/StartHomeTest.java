@@ -32,13 +32,14 @@ public class StartHomeTest {
 		StartSupport.fresh();
 	}
 
+	/** An order of the food shop; a finished one was paid 1 元 under its total, as after a discount. */
 	private static void order(String num, String status, String pay, long secondsAgo) {
 		JsonObject o = new JsonObject();
 		o.addProperty("president_id", "101");
 		o.addProperty("order_num", num);
 		o.addProperty("order_status", status);
-		o.addProperty("total_pay", pay);
-		o.addProperty("true_pay", pay);
+		o.addProperty("total_pay", new java.math.BigDecimal(pay).add(java.math.BigDecimal.ONE).toPlainString());
+		o.addProperty("true_pay", status.equals("2") ? pay : "0");
 		o.addProperty("table_num", num);
 		o.addProperty("discount", "0");
 		o.addProperty("add_time", System.currentTimeMillis() / 1000 - secondsAgo);
@@ -57,6 +58,7 @@ public class StartHomeTest {
 		order("T2", "2", "12.50", 120);
 		order("T3", "1", "30.00", 180);
 		order("OLD", "2", "99.00", 3 * 86400);
+		AppConfig.promotions.clear();
 		HomeActivity home = home("food", "food123").get();
 		assertEquals("首页", text(home, R.id.textViewTitle));
 		assertEquals("好味道餐厅", text(home, R.id.textViewShopName));
@@ -68,6 +70,7 @@ public class StartHomeTest {
 		assertNotNull(AppConfig.getEarninges);
 		assertEquals("T3", AppConfig.orderBaseListIng.get(0).getNumber());
 		assertEquals(2, AppConfig.finishedOrderList.size());
+		assertEquals(1, AppConfig.promotions.size());
 
 		home.findViewById(R.id.relativeLayoutAnalyse).performClick();
 		idle();

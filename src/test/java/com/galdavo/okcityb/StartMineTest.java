@@ -144,6 +144,8 @@ public class StartMineTest {
 	public void logoutRowEndsTheTokenClearsTheStoredOnesAndReturnsToLogin() {
 		SPUtils.put(home, "password", "food123");
 		SPUtils.put(home, "token", StartSupport.token("food"));
+		AppConfig.earnins = 2; // food's withdrawal under review, and its record
+		AppConfig.withdrawalDetaiList.add(new com.galdavo.okcityb.bean.WithdrawalDetai());
 		click(5, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -154,6 +156,8 @@ public class StartMineTest {
 		assertEquals("", SPUtils.get(home, "password", "-"));
 		assertEquals("food", SPUtils.get(home, "username", "food"));
 		assertNull(AppConfig.loginStatus);
+		assertEquals(0, AppConfig.earnins);
+		assertTrue(AppConfig.withdrawalDetaiList.isEmpty());
 	}
 
 	@Test

@@ -17,15 +17,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.galdavo.okcityb.ProductClothingActivity;
 import com.galdavo.okcityb.R;
 import com.galdavo.okcityb.bean.CategoryClothing;
 import com.galdavo.okcityb.bean.ProductClothing;
+import com.galdavo.okcityb.task.DeleteCategoryClothingTask;
 import com.galdavo.okcityb.task.DeleteClothingTask;
 import com.galdavo.okcityb.task.GetMenuTask;
+import com.galdavo.okcityb.task.UpdateCategoryClothingTask;
 import com.galdavo.okcityb.utils.AppConfig;
+import com.galdavo.okcityb.view.CategoryDialog;
 
 /**
  * Two-pane menu. The left list holds clothing categories, and the right list holds the products of
@@ -171,6 +175,55 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
                 alert = builder.create();
                 alert.show();
                 // Returning true consumes the long press, so the item click does not also fire.
+                return true;
+            }
+        });
+        // A category is deleted (with its products) or renamed as in MenuStoreFragment.
+        listViewHead.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                final CategoryClothing category = AppConfig.menuClothing.getCategoryClothingList().get(position);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("删除产品/分类");
+                builder.setItems(new CharSequence[]{"删除", "修改", "取消"}, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int item) {
+                        if (item == 0) {
+                            // 删除后下标可能越界，先回到第一个分类
+                            selectedIndex = 0;
+                            DeleteCategoryClothingTask deleteTask = new DeleteCategoryClothingTask(getActivity());
+                            deleteTask.setPid(AppConfig.loginStatus.getId());
+                            deleteTask.setCid(category.getId());
+                            deleteTask.setMenuStoreAdapter(headAdapter, contentAdapter);
+                            deleteTask.execute();
+                        } else if (item == 1) {
+                            final CategoryDialog categoryDialog = new CategoryDialog(getActivity());
+                            categoryDialog.setmListener(new CategoryDialog.OnSureClickListener() {
+                                public void getText(String string) {
+                                    String refused = string.equals("") ? "分类不能为空" : null;
+                                    for (CategoryClothing other : AppConfig.menuClothing.getCategoryClothingList()) {
+                                        if (other.getName().equals(string)) refused = string + " 已存在";
+                                    }
+                                    if (refused != null) {
+                                        Toast.makeText(getActivity(), refused, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    UpdateCategoryClothingTask updateTask = new UpdateCategoryClothingTask(getActivity());
+                                    updateTask.setPid(AppConfig.loginStatus.getId());
+                                    updateTask.setCid(category.getId());
+                                    updateTask.setName(string);
+                                    updateTask.setDialog(categoryDialog);
+                                    updateTask.setAdapter(headAdapter, contentAdapter);
+                                    updateTask.execute();
+                                }
+                            });
+                            categoryDialog.show();
+                            categoryDialog.setTitle("请输入新分类名称");
+                            categoryDialog.setText(category.getName());
+                        }
+                    }
+                });
+                alert = builder.create();
+                alert.show();
                 return true;
             }
         });

@@ -97,14 +97,18 @@ public class OrderAnalyseFragment extends Fragment implements View.OnClickListen
         hashMap = new HashMap<String, String>();
 
         initComponent();
-        // The shared type picks which init method runs. Each init method writes its own fixed
-        // value back into that same field.
+        // The shared type picks which init method runs, and the "day" branch highlights 按日 as
+        // its click does. Each init method writes its own fixed value back into that same field.
         if (OrderAnalyseActivity.type.equals("month")) {
             resetButton();
             initButtonMonthly();
         } else {
             resetButton();
             initButtonDay();
+            buttonMonthly.setTextColor(getResources().getColor(R.color.black40));
+            buttonDaily.setTextColor(getResources().getColor(R.color.title));
+            tvBackMonth.setBackgroundResource(R.color.title);
+            tvBackDay.setBackgroundResource(R.color.bg);
         }
 
     }

@@ -51,6 +51,8 @@ public class LogoutTask extends AsyncTask<Void, Integer, String> {
 		AppConfig.menuClothing = null;
 		AppConfig.menuStore = null;
 		AppConfig.tables.clear();
+		AppConfig.earnins = 0;
+		AppConfig.withdrawalDetaiList.clear();
 		HomeActivity.homeInstance.finish();
 		context.startActivity(new Intent(context, LoginActivity.class));
 	}

@@ -27,7 +27,8 @@ public class CaptureActivity extends ActionBarActivity implements SurfaceHolder.
 
 	private Camera camera;
 	private SurfaceHolder holder;
-	private boolean decoded;
+	/** 最近交给handleDecode的内容：同一个码只交一次，换了码（如顾客刷新付款码）再交 */
+	private String decoded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,14 +89,10 @@ public class CaptureActivity extends ActionBarActivity implements SurfaceHolder.
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		if (decoded) {
-			return;
-		}
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		String text = decode(data, size.width, size.height);
-		if (text != null) {
-			decoded = true;
-			closeCamera();
+		if (text != null && !text.equals(decoded)) {
+			decoded = text;
 			handleDecode(text);
 		}
 	}
