@@ -97,8 +97,10 @@ AdapterView.OnItemSelectedListener, View.OnFocusChangeListener {
 		//绑定数据
 		intiData();
 		// 设置默认图片名
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile((File) imageFile);
+		if (savedInstanceState == null || imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile((File) imageFile);
+		}
 	}
 
 	/*
@@ -360,6 +362,8 @@ AdapterView.OnItemSelectedListener, View.OnFocusChangeListener {
 			Toast.makeText(AddProductEntertainmentActivity.this, "会员价不能高于原价！", Toast.LENGTH_SHORT).show();
 		}else if(editTextDetail.getText().toString().trim().equals("")){
 			Toast.makeText(AddProductEntertainmentActivity.this, "产品描述不能为空！", Toast.LENGTH_SHORT).show();
+		}else if(AppConfig.menuEntertainment.getCategoryEntertainmentList()==null || select_cat_index>=AppConfig.menuEntertainment.getCategoryEntertainmentList().size()){
+			Toast.makeText(AddProductEntertainmentActivity.this, "产品分类不能为空！", Toast.LENGTH_SHORT).show();
 		}else{
 			
 			// president_id（商家id） category_id（选择标签id） item_name（产品名称）
@@ -377,8 +381,8 @@ AdapterView.OnItemSelectedListener, View.OnFocusChangeListener {
 			map.put("description", editTextDetail.getText().toString().trim());
 			
 			map.put("activity_name", editTextDiscount.getText().toString().trim());
-			map.put("using_rules", editTextDetail.getText().toString().trim());
-			map.put("active_rule", editTextDetail.getText().toString().trim());
+			map.put("using_rules", editTextUsingRule.getText().toString().trim());
+			map.put("active_rule", editTextUsingRule.getText().toString().trim());
 			//检查图片
 			if(isAvatarEmpty){
 				new AlertDialog.Builder(AddProductEntertainmentActivity.this)
