@@ -205,8 +205,11 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 				cropImage(data.getData());
 			}
 			if (requestCode == CROP_IMAGE) {
-				imageViewAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
-				isAvatarEmpty = false;
+				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+				if (bitmap != null) {
+					imageViewAvatar.setImageBitmap(bitmap);
+					isAvatarEmpty = false;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
