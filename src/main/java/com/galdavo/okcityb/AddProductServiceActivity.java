@@ -319,6 +319,7 @@ public class AddProductServiceActivity extends ActionBarActivity implements View
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.show(AddProductServiceActivity.this, "提交失败", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
