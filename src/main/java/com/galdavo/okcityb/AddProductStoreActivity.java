@@ -443,7 +443,7 @@ public class AddProductStoreActivity extends ActionBarActivity implements
 			map.put("description", editTextDetail.getText().toString().trim());
 			map.put("activity_name", editTextDiscount.getText().toString()
 					.trim());
-			map.put("using_rules", editTextDetail.getText().toString().trim());
+			map.put("using_rules", editTextUsingRule.getText().toString().trim());
 			map.put("active_rule", editTextDetail.getText().toString().trim());
 
 			// Without a chosen image, the upload goes ahead only on the negative button and is
