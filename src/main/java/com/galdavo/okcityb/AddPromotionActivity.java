@@ -146,14 +146,16 @@ public class AddPromotionActivity extends ActionBarActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. The types are fetched again and all content rows are reset, so
-		// values entered before leaving the screen are discarded.
+		// Runs on every resume. The types are fetched again; content rows are rebuilt only when
+		// the shared lists have been emptied, so values entered before leaving are kept.
 		GetPromotionTypeTask getPromotionTypeTask = new GetPromotionTypeTask(
 				this);
 		getPromotionTypeTask.setAdapter(adapter);
 		getPromotionTypeTask.setTypeList(typeList);
 		getPromotionTypeTask.execute();
-		initContent();
+		if (AppConfig.otherContent.isEmpty()) {
+			initContent();
+		}
 		editTextStart.setEnabled(true);
 		editTextEnd.setEnabled(true);
 	}
@@ -334,6 +336,9 @@ public class AddPromotionActivity extends ActionBarActivity implements View.OnCl
 
 	// 发布活动
 	private void publish(final int index) {
+		if (index < 0) {
+			return;
+		}
 		String type = AppConfig.promotionTypes.get(index).getType();
 		// Only emptiness is checked for the dates.
 		if (editTextStart.getText().toString().trim().equals("")) {
