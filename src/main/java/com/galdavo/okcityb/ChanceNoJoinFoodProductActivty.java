@@ -175,7 +175,7 @@ public class ChanceNoJoinFoodProductActivty extends ActionBarActivity implements
 		@Override
 		public int getCount() {
 			// selectedIndex starts at 0, so the first category's products are listed first.
-			return AppConfig.menuFood.getCategories() == null ? 0 : AppConfig.menuFood.getCategories().get(selectedIndex).getProductFoods().size();
+			return AppConfig.menuFood.getCategories() == null || AppConfig.menuFood.getCategories().isEmpty() ? 0 : AppConfig.menuFood.getCategories().get(selectedIndex).getProductFoods().size();
 		}
 
 		@Override
