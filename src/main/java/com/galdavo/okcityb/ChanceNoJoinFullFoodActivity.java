@@ -110,7 +110,7 @@ public class ChanceNoJoinFullFoodActivity extends ActionBarActivity implements
 		@Override
 		public int getCount() {
 			// The content list shows only the products of the selected category.
-			return AppConfig.menuFood.getCategories() == null ? 0 : AppConfig.menuFood.getCategories()
+			return AppConfig.menuFood.getCategories() == null || AppConfig.menuFood.getCategories().isEmpty() ? 0 : AppConfig.menuFood.getCategories()
 					.get(selectedIndex).getProductFoods().size();
 		}
 
