@@ -132,7 +132,7 @@ public class ChanceNoJoinFullServiceActivity extends ActionBarActivity implement
 			
 			// The strike-through is applied on every bind, so recycled rows always render the
 			// original price crossed out.
-			holder.textViewOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.textViewOriginalPrice.getPaint().setFlags(holder.textViewOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			ProductService productService = AppConfig.menuService.getCategoryServiceList().get(selectedIndex)
 					.getProductServiceList().get(position);
 			String url = productService.getAvatar();
