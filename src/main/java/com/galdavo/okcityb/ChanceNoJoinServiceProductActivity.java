@@ -255,7 +255,8 @@ public class ChanceNoJoinServiceProductActivity extends ActionBarActivity
 
 			// Set on every bind, since a recycled view keeps its paint.
 			viewHolder.textViewOriginalPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 文字中间加上删除线
+					viewHolder.textViewOriginalPrice.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG); // 文字中间加上删除线
 
 			final ProductService productService = AppConfig.menuService
 					.getCategoryServiceList().get(selectedIndex)
