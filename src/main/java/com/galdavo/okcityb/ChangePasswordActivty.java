@@ -51,8 +51,8 @@ public class ChangePasswordActivty extends ActionBarActivity implements
 
 		// 忘记密码
 		forgetPassword = (TextView) findViewById(R.id.forgetPassword);
-		// setFlags replaces the paint's existing flags with the underline flag alone.
-		forgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 加下划线
+		// The underline flag is added to the paint's existing flags.
+		forgetPassword.getPaint().setFlags(forgetPassword.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 加下划线
 		forgetPassword.setOnClickListener(this);
 
 		oldPassword = (EditText) findViewById(R.id.oldPassword);
