@@ -227,6 +227,9 @@ public class ChooseNoJoinClothProductActivity extends ActionBarActivity implemen
 		@Override
 		public int getCount() {
 			// Expects a category at selectedIndex. The row count is that category's product count.
+			if (AppConfig.menuClothing.getCategoryClothingList().isEmpty()) {
+				return 0;
+			}
 			return AppConfig.menuClothing.getCategoryClothingList()
 					.get(selectedIndex).getProductClothingList().size();
 		}
@@ -280,7 +283,8 @@ public class ChooseNoJoinClothProductActivity extends ActionBarActivity implemen
 			// The original price is struck through so it reads as replaced by the discount price
 			// above.
 			viewHolder.textViewTotalAmount.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					viewHolder.textViewTotalAmount.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.color.setText(AppConfig.menuClothing
 					.getCategoryClothingList().get(selectedIndex)
 					.getProductClothingList().get(position).getColor());
