@@ -211,7 +211,10 @@ public class ChooseNoJoinFullClothActivity extends ActionBarActivity implements
 
 		@Override
 		public int getCount() {
-			// Row count is the product count of the category at selectedIndex, which must exist.
+			// Row count is the product count of the category at selectedIndex, or 0 when there are no categories.
+			if (AppConfig.menuClothing.getCategoryClothingList().isEmpty()) {
+				return 0;
+			}
 			return AppConfig.menuClothing.getCategoryClothingList()
 					.get(selectedIndex).getProductClothingList().size();
 		}
@@ -264,7 +267,8 @@ public class ChooseNoJoinFullClothActivity extends ActionBarActivity implements
 							.toString());
 			// Strikes through the original price shown beside the discount price.
 			viewHolder.textViewTotalAmount.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					viewHolder.textViewTotalAmount.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.color.setText(AppConfig.menuClothing
 					.getCategoryClothingList().get(selectedIndex)
 					.getProductClothingList().get(position).getColor());
