@@ -170,17 +170,20 @@ public class ConmmentsActivity extends ActionBarActivity implements
 		        new Response.Listener<String>() {
 		            @Override
 		            public void onResponse(String response) {
-						// Returns without resetting flagNext, so no further scroll loads happen.
 						if (response == null || response.equals("")) {
+							initGone();
+							flagNext = false;
 			                return;
 			            }
-		            	// A parse error is only printed, and flagNext stays true.
 		            	try {
 		            		String status=new JSONObject(response).getString("status");
 		            		String message=new JSONObject(response).getString("err_msg");
 		            		initJsonData(response,status,message,name);
 						} catch (Exception e) {
 							e.printStackTrace();
+							initGone();
+							AppUtils.toToast(ConmmentsActivity.this,getResources().getString(R.string.check_wifi));
+							flagNext = false;
 						}
 		            }
 		        }, new Response.ErrorListener() {
@@ -223,9 +226,9 @@ public class ConmmentsActivity extends ActionBarActivity implements
 				initGone();
 				AppUtils.toToast(ConmmentsActivity.this, getResources().getString(R.string.next_msg));
 				if(name.equals("")){
+					noConmment.setVisibility(View.VISIBLE);
 					
 				}
-				noConmment.setVisibility(View.VISIBLE);
 			}
 		}else if(status.equals("0")){
 			initGone();
@@ -309,6 +312,13 @@ public class ConmmentsActivity extends ActionBarActivity implements
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		toStop();
+		listAll.clear();
+		super.onDestroy();
 	}
 	/**
 	 * Each row map needs non-null img_url, nickname, add_time_str, contents, comment_amount, score
