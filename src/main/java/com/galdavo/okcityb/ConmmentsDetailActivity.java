@@ -172,6 +172,8 @@ public class ConmmentsDetailActivity extends ActionBarActivity implements
 					@Override
 					public void onResponse(String response) {
 						if (response == null || response.equals("")) {
+							initGone();
+							flagNext = false;
 							return;
 						}
 						try {
@@ -182,6 +184,9 @@ public class ConmmentsDetailActivity extends ActionBarActivity implements
 							initJsonData(response, status, message, name);
 						} catch (Exception e) {
 							e.printStackTrace();
+							initGone();
+							AppUtils.toToast(ConmmentsDetailActivity.this,getResources().getString(R.string.check_wifi));
+							flagNext = false;
 						}
 					}
 				}, new Response.ErrorListener() {
