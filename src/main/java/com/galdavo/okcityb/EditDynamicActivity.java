@@ -76,7 +76,7 @@ public class EditDynamicActivity extends ActionBarActivity implements View.OnCli
                     // 141 characters with the cursor at 141 gives delete(140, 141).
                     s.delete(selectionStart-1,selectionEnd);
                     // The cursor is saved first because setText() resets the selection.
-                    int temper = selectionStart;
+                    int temper = selectionStart - 1;
                     // setText() calls this watcher again with the shortened text.
                     editText.setText(s);
                     editText.setSelection(temper);
