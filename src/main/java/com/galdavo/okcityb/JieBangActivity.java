@@ -46,6 +46,12 @@ public class JieBangActivity extends ActionBarActivity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void init() {
 		// 返回
 		buttonBack = (RippleView) findViewById(R.id.buttonBack);
