@@ -172,8 +172,7 @@ public class LicenseConfirmActivity extends ActionBarActivity implements
 			if (requestCode == CAPTURE_IMAGE) { // 拍照
 				imageUri = Uri.fromFile(imageFile);
 				// 根据文件绝对路径获取具体路径下的图片，返回一个bitmap对象
-				Bitmap bmp = BitmapFactory
-						.decodeFile(imageFile.getAbsolutePath());
+				Bitmap bmp = decodeSampledFile(imageFile.getAbsolutePath());
 				switch (imageIndex) {
 				case 1:
 					// 设置图片
@@ -208,6 +207,10 @@ public class LicenseConfirmActivity extends ActionBarActivity implements
 
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (bmp == null) {
+					Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// 根据自己的需要定义要显示图片的长和宽
@@ -251,6 +254,21 @@ public class LicenseConfirmActivity extends ActionBarActivity implements
 		}
 	}
 	
+	private Bitmap decodeSampledFile(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int req = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int size = Math.max(opts.outWidth, opts.outHeight);
+		opts.inSampleSize = 1;
+		while (size / (opts.inSampleSize * 2) >= req) {
+			opts.inSampleSize *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
+	}
+
 	/**
 	 * 自定义图片大小
 	 */
