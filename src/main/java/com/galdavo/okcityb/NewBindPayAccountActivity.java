@@ -55,6 +55,7 @@ public class NewBindPayAccountActivity extends ActionBarActivity implements
 	private static String mSheng = "北京市";// 省份
 	private static String mShi = "西城区";// 城市
 	private static String mquxian;// 区县
+	private String okSheng, okShi;// 已确定的省份、城市
 
 	private PopupWindow mCityPop, mDatePop;
 	private View mDatePopView;
@@ -79,6 +80,16 @@ public class NewBindPayAccountActivity extends ActionBarActivity implements
 		setContentView(R.layout.activity_new_bind_pay_account);
 		init();
 		showBankNumCancle();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sheng_Text == cityPopView.findViewById(R.id.get_sheng)) {
+			handler.removeMessages(1);
+			sheng_Text = null;
+			shi_Text = null;
+		}
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -281,10 +292,10 @@ public class NewBindPayAccountActivity extends ActionBarActivity implements
 			map.put("president_id", AppConfig.loginStatus.getId());
 			map.put("cardholder", userName.getText().toString());
 			map.put("tel", phoneNum.getText().toString());
-			// Province and city are the last picker values, not parsed back out of the bankAddress
-			// text.
-			map.put("province", mSheng);
-			map.put("city", mShi);
+			// Province and city are the picker values last confirmed with 确定, not parsed back out of
+			// the bankAddress text.
+			map.put("province", okSheng);
+			map.put("city", okShi);
 
 			// A card number is rejected when AppUtils.isBankNumber fails. An ID shorter than 15
 			// characters is rejected before AppUtils.checkID is reached.
@@ -407,6 +418,8 @@ public class NewBindPayAccountActivity extends ActionBarActivity implements
 			public void onClick(View v) {
 				// 点确定
 				city_all = mSheng + "  " + mShi;
+				okSheng = mSheng;
+				okShi = mShi;
 				bankAddress.setText(city_all + "");
 				mCityPop.dismiss();
 
