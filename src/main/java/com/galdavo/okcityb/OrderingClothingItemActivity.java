@@ -344,10 +344,10 @@ public class OrderingClothingItemActivity extends ActionBarActivity implements V
                             if(productClothings.get(selectedIndex).getId().equals(productClothing.getId())){
                                 for (StockClothing stockClothing : productClothing.getStockClothings()) {
                                     if(stockClothingMenu.getId().equals(stockClothing.getId())){
-                                        // Only the menu's stock figure is tested, and it must be
-                                        // above zero. It is parsed from a string, so a non-numeric
+                                        // The ordered amount must stay below the menu's stock
+                                        // figure. It is parsed from a string, so a non-numeric
                                         // stock throws NumberFormatException.
-                                        if(Integer.parseInt(stockClothingMenu.getStock())>0) {
+                                        if(stockClothing.getAmount() < Integer.parseInt(stockClothingMenu.getStock())) {
                                             stockClothing.setAmount(stockClothing.getAmount() + 1);
                                             // Each added unit adds the discount price to the
                                             // order's discount total and the list price to its
