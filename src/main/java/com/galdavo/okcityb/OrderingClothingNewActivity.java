@@ -332,17 +332,14 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         switch (v.getId()) {
             case R.id.buttonBack:
 
-                popupwindow=new PopupWindow();
                 GetMenuTask getMenuTask = new GetMenuTask(this);
                 getMenuTask.setId(AppConfig.loginStatus.getId());
                 getMenuTask.execute();
                 getMenuTask.cancel(true);
-                popupwindow=new PopupWindow();
                 if (popupwindow != null) {
                     popupwindow.dismiss();
                 }
 
-                popupwindow.dismiss();
                 if (type.equals("new")) {
                     if (!AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().isEmpty()) {
                         AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().clear();
@@ -390,6 +387,8 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
             case R.id.listViewHeadStore:
 
                 selectedIndex = position;
+                stockIndex = 0;
+                siUserAdapter.setStockIndex(stockIndex);
                 contentAdapter.setSelectedIndex(selectedIndex);
                 headAdapter.notifyDataSetChanged();
                 contentAdapter.notifyDataSetChanged();
@@ -548,6 +547,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                                             AppConfig.localOrderClothing.get(tableIndex).setDiscountAmount(AppConfig.localOrderClothing.get(tableIndex).getDiscountAmount() - productClothing.getDiscountPrice());
                                             setAllPrice(Double.parseDouble(AppConfig.localOrderClothing.get(tableIndex).getDiscountAmount() + ""));
                                             AppConfig.localOrderClothing.get(tableIndex).setAmount(AppConfig.localOrderClothing.get(tableIndex).getAmount() - productClothing.getPrice());
+                                            updatePopItem(stockClothing.getId(), stockClothing.getAmount(), stockClothingMenu.getStock());
                                         }
                                         break;
                                     }
@@ -568,6 +568,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                                             AppConfig.orderClothingSelected.setDiscountAmount(AppConfig.orderClothingSelected.getDiscountAmount() - productClothing.getDiscountPrice());
                                             setAllPrice(Double.parseDouble(AppConfig.orderClothingSelected.getDiscountAmount() + ""));
                                             AppConfig.orderClothingSelected.setAmount(AppConfig.orderClothingSelected.getAmount() - productClothing.getPrice());
+                                            updatePopItem(stockClothing.getId(), stockClothing.getAmount(), stockClothingMenu.getStock());
                                         }
                                         break;
                                     }
@@ -820,48 +821,35 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         } else {
             productClothPopu = AppConfig.orderClothingSelected.getProductClothingList();
         }
-        if (productClothPopu.get(productClothPopu.size() - 1).getStockClothings().size() == 1) {
-            position = 0;
-        }
-        if (productClothPopu.get(productClothPopu.size() - 1).getStockClothings().size() > 1) {
-            position = productClothPopu.get(productClothPopu.size() - 1).getStockClothings().size() - 1;
-        }
         //判断购物车是否有商品
         if (productClothPopu.size() > 0) {
+            String pId = AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(stockIndex).getStockClothings().get(position).getId();
+            for (int n = 0; n < productClothPopu.size(); n++) {
+                for (int x = 0; x < productClothPopu.get(n).getStockClothings().size(); x++) {
+                    if (pId.equals(productClothPopu.get(n).getStockClothings().get(x).getId())) {
+                        num1 = n;
+                        num2 = x;
+                    }
+                }
+            }
 
             //判断购物车有没有相同商品  没有执行添加方法  有则替换
             if (popClothInforList.size() > 0) {
 
                 for (int j = 0; j < popClothInforList.size(); j++) {
-                    for (int n = 0; n < productClothPopu.size(); n++) {
-                        for (int x = 0; x < productClothPopu.get(n).getStockClothings().size(); x++) {
+                    //判断相同产品
+                    String popId = popClothInforList.get(j).getPopId();
+                    Log.i("getName ", pId + "," + popId);
 
-                            //判断相同产品
-                            String pId = productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getId();
-                            String popId = popClothInforList.get(j).getPopId();
-                            Log.i("getName ", pId + "," + popId);
-
-                            if (popId.equals(pId)) {
-                                flagProduct = true;
-
-
-                                num = j;
-                                num1 = n;
-                                num2 = x;
-                                putProductClothPopuNum(num, flagProduct, position, num1, num2);
-                                break;
-                            } else {
-                                flagProduct = false;
-                                num = j;
-                                num1 = n;
-                                num2 = x;
-                            }
-                        }
+                    if (popId.equals(pId)) {
+                        flagProduct = true;
+                        num = j;
+                        break;
                     }
                 }
             }
             //将List内部列表相同商品项替换   不相同的添加
-            putProductClothPopuNum(num, flagProduct, position, num1, num2);
+            putEditProductClothPopuNum(num, flagProduct, num1, num2);
 
         }
 
@@ -901,36 +889,26 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         //判断购物车是否有商品
         if (productClothPopu.size() > 0) {
 
-            //判断购物车有没有相同商品  没有执行添加方法  有则替换
-            if (popClothInforList.size() > 0) {
-
-                for (int j = 0; j < popClothInforList.size(); j++) {
-                    for (int n = 0; n < productClothPopu.size(); n++) {
-                        for (int x = 0; x < productClothPopu.get(n).getStockClothings().size(); x++) {
-
-                            //判断相同产品
-                            String pId = productClothPopu.get(n).getStockClothings().get(x).getId();
-                            String popId = popClothInforList.get(j).getPopId();
-                            Log.i("getName ", pId + "," + popId);
+            for (int n = 0; n < productClothPopu.size(); n++) {
+                for (int x = 0; x < productClothPopu.get(n).getStockClothings().size(); x++) {
+                    //判断购物车有没有相同商品  没有执行添加方法  有则替换
+                    String pId = productClothPopu.get(n).getStockClothings().get(x).getId();
+                    flagProduct = false;
+                    num = 0;
+                    for (int j = 0; j < popClothInforList.size(); j++) {
+                        //判断相同产品
+                        String popId = popClothInforList.get(j).getPopId();
+                        Log.i("getName ", pId + "," + popId);
+                        if (popId.equals(pId)) {
+                            flagProduct = true;
                             num = j;
-                            num1 = n;
-                            num2 = x;
-                            flagProduct = false;
-                            if (popId.equals(pId)) {
-                                flagProduct = true;
-
-
-                                num = j;
-                                num1 = n;
-                                num2 = x;
-                                putEditProductClothPopuNum(num, flagProduct, num1, num2);
-                            }
+                            break;
                         }
                     }
+                    //将List内部列表相同商品项替换   不相同的添加
+                    putEditProductClothPopuNum(num, flagProduct, n, x);
                 }
             }
-            //将List内部列表相同商品项替换   不相同的添加
-            putEditProductClothPopuNum(num, flagProduct, num1, num2);
 
         }
 
@@ -956,6 +934,21 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         }
 
 
+    }
+
+    private void updatePopItem(String popId, int amount, String stock) {
+        for (int j = 0; j < popClothInforList.size(); j++) {
+            if (popClothInforList.get(j).getPopId().equals(popId)) {
+                if (amount == 0) {
+                    popClothInforList.remove(j);
+                } else {
+                    popClothInforList.get(j).setNum(amount + "");
+                    popClothInforList.get(j).setStock(stock);
+                }
+                break;
+            }
+        }
+        popAdapter.notifyDataSetChanged();
     }
 
     private void setAllPrice(double price) {
@@ -1046,6 +1039,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                                         AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().get(i).getStockClothings().get(n).setAmount(Integer.parseInt(popClothInforList.get(position).getNum()));
                                         AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().get(i).getStockClothings().get(n).setStock(popClothInforList.get(position).getStock() + "");
                                         AppConfig.localOrderClothing.get(tableIndex).setDiscountAmount(AppConfig.localOrderClothing.get(tableIndex).getDiscountAmount() + Double.parseDouble(popClothInforList.get(position).getPrice()));
+                                        AppConfig.localOrderClothing.get(tableIndex).setAmount(AppConfig.localOrderClothing.get(tableIndex).getAmount() + AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().get(i).getPrice());
                                         setAllPrice(AppConfig.localOrderClothing.get(tableIndex).getDiscountAmount());
                                     }
                                 }
@@ -1065,6 +1059,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                                     if (popClothInforList.get(position).getPopId().equals(AppConfig.orderClothingSelected.getProductClothingList().get(i).getStockClothings().get(n).getId())) {
                                         AppConfig.orderClothingSelected.getProductClothingList().get(i).getStockClothings().get(n).setAmount(Integer.parseInt(popClothInforList.get(position).getNum()));
                                         AppConfig.orderClothingSelected.setDiscountAmount(AppConfig.orderClothingSelected.getDiscountAmount() + price);
+                                        AppConfig.orderClothingSelected.setAmount(AppConfig.orderClothingSelected.getAmount() + AppConfig.orderClothingSelected.getProductClothingList().get(i).getPrice());
                                         setAllPrice(AppConfig.orderClothingSelected.getDiscountAmount());
                                     }
                                 }
@@ -1098,6 +1093,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                                 if (popClothInforList.get(position).getPopId().equals(AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().get(i).getStockClothings().get(n).getId())) {
                                     AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().get(i).getStockClothings().get(n).setAmount(Integer.parseInt(popClothInforList.get(position).getNum()));
                                     AppConfig.localOrderClothing.get(tableIndex).setDiscountAmount(AppConfig.localOrderClothing.get(tableIndex).getDiscountAmount() - Double.parseDouble(popClothInforList.get(position).getPrice()));
+                                    AppConfig.localOrderClothing.get(tableIndex).setAmount(AppConfig.localOrderClothing.get(tableIndex).getAmount() - AppConfig.localOrderClothing.get(tableIndex).getProductClothingList().get(i).getPrice());
                                     setAllPrice(AppConfig.localOrderClothing.get(tableIndex).getDiscountAmount());
                                 }
                             }
@@ -1119,6 +1115,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
 
                                     AppConfig.orderClothingSelected.getProductClothingList().get(i).getStockClothings().get(n).setAmount(Integer.parseInt(popClothInforList.get(position).getNum()));
                                     AppConfig.orderClothingSelected.setDiscountAmount(AppConfig.orderClothingSelected.getDiscountAmount() - price);
+                                    AppConfig.orderClothingSelected.setAmount(AppConfig.orderClothingSelected.getAmount() - AppConfig.orderClothingSelected.getProductClothingList().get(i).getPrice());
                                     setAllPrice(AppConfig.orderClothingSelected.getDiscountAmount());
                                 }
                             }
