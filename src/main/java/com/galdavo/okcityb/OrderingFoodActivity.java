@@ -83,6 +83,7 @@ public class OrderingFoodActivity extends ActionBarActivity implements
 		intent = getIntent();
 		type = intent.getStringExtra("type");
 		table = intent.getStringExtra("table");
+		textViewTable.setText(table);
 		tableIndex = intent.getIntExtra("table_index", 0);
 		// The "type" extra must be "new" or "edit". With any other value orderFood stays null and
 		// initData fails on it. In "new" mode tableIndex indexes AppConfig.localOrderFoods; in
