@@ -782,7 +782,6 @@ public class OrderingFoodNewActivity extends ActionBarActivity implements
 				for (int i = 0; i < productFoodPopu.size(); i++) {
 					if (productStore.getId().equals(
 							productFoodPopu.get(i).getId())) {
-						plusOrder(productFoodPopu.get(i), number);
 						n++;
 					}
 				}
