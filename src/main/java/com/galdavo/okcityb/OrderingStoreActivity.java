@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavo.okcityb.bean.OrderItemStore;
 import com.galdavo.okcityb.bean.OrderStore;
@@ -419,7 +420,7 @@ public class OrderingStoreActivity extends ActionBarActivity implements OnClickL
 			if (!money.equals("")) {
 				AppConfig.localOrderStoresManual.set(tableIndex, money);		
 			} 
-			if (productStorePopu.size() != 0) {
+			if (orderStore2 != null) {
 				List<OrderItemStore> orderItemStoreList = new ArrayList<OrderItemStore>();
 				for (int i = 0; i < productStorePopu.size(); i++) {
 					OrderItemStore orderItemStore = new OrderItemStore();
@@ -427,7 +428,9 @@ public class OrderingStoreActivity extends ActionBarActivity implements OnClickL
 					orderItemStoreList.add(orderItemStore);
 				}
 				orderStore2.setOrderItemFoods(orderItemStoreList );
-				if (price != -1.1) {
+				if (productStorePopu.size() == 0) {
+					orderStore2.setDiscountAmount(0);
+				} else if (price != -1.1) {
 					orderStore2.setDiscountAmount(price);
 				}
 			}
@@ -491,6 +494,10 @@ public class OrderingStoreActivity extends ActionBarActivity implements OnClickL
 	}
 
 	private void addOrder() {
+		if (flagCheckBox && money.equals("")) {
+			Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("president_id", AppConfig.loginStatus.getId());
 
