@@ -40,7 +40,7 @@ public class PreciseDeliveryActivity extends FragmentActivity implements View.On
 	private ViewPager viewPager;
 	private FragmentPagerAdapter pagerAdapter;
 	public static PreciseDeliveryActivity preciseInstance = null;
-	private int selectedIndex = 1;
+	private int selectedIndex = 0;
 
 
 	@Override
@@ -210,16 +210,16 @@ public class PreciseDeliveryActivity extends FragmentActivity implements View.On
 	protected void onResume() {
     	try {
 			switch (selectedIndex) {
+			case 0:
+				tv_vipInfo.performClick();
+				break;
+				
 			case 1:
-				vipInfo.performClick();
+				tv_vipData.performClick();
 				break;
 				
 			case 2:
-				vipData.performClick();
-				break;
-				
-			case 3:
-				preciseDelivery.performClick();
+				tv_preciseDelivery.performClick();
 				break;
 
 			default:
