@@ -67,6 +67,18 @@ public class ProductClothingActivity extends Activity implements View.OnClickLis
 		rootView.setOnClickListener(this);
 		initComponent();
 		initData();
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+			imageUri = Uri.fromFile(imageFile);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getAbsolutePath());
+		}
 	}
 
 	private void initData() {
