@@ -80,9 +80,11 @@ public class ProductEntertainmentActivity extends Activity implements View.OnCli
 	}
 	private void initData() {
 		// currentThreadTimeMillis is the thread's CPU time, not wall-clock time.
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" 
-			+ SystemClock.currentThreadTimeMillis()+ ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" 
+				+ SystemClock.currentThreadTimeMillis()+ ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 		intent = this.getIntent();
 		// Missing extras default to 0, which opens the first product of the first category. Both
 		// indexes must be within the lists held by AppConfig.menuEntertainment.
