@@ -49,6 +49,7 @@ public class ProductFoodActivity extends Activity implements View.OnClickListene
 	private String categoryId;
 	private ProductFood product;
 	private boolean isEdit = false;
+	private boolean avatarChanged = false;// 是否选择了新图片
 
 	private static File imageFile;// 图片暂存文件
 	private static Uri imageUri;// 图片暂存路径
@@ -225,7 +226,9 @@ public class ProductFoodActivity extends Activity implements View.OnClickListene
 			map.put("original_price", editTextPrice.getText().toString().trim());
 			map.put("now_price", editTextDiscountPrice.getText().toString().trim());
 			map.put("description", editTextDetail.getText().toString().trim());
-			map.put("img", AppUtils.Bitmap2Base64(avatar));
+			if (avatarChanged) {
+				map.put("img", AppUtils.Bitmap2Base64(avatar));
+			}
 			map.put("activity_name", editTextPrice.getText().toString().equals(editTextDiscountPrice.getText().toString()) ? "10" : editTextDiscount.getText().toString().trim());
 			map.put("using_rules", editTextUsingRule.getText().toString().trim());
 			map.put("active_rule", editTextDetail.getText().toString().trim());
@@ -274,6 +277,7 @@ public class ProductFoodActivity extends Activity implements View.OnClickListene
 			}
 			if (requestCode == CROP_IMAGE) {
 				imageViewAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+				avatarChanged = true;
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
