@@ -37,7 +37,7 @@ public class ReWardDetailsActivity extends ActionBarActivity implements View.OnC
 	private String url;
 	/**
 	 * Static, so the loaded rows outlive this screen and are shared by every instance; they are
-	 * cleared only when leaving through the back key or the back button.
+	 * cleared when this screen is created and when leaving through the back key or the back button.
 	 */
 	public static List<Map<String, Object>> listAllReWard = new ArrayList<Map<String, Object>>();
 	private int page = 1;
@@ -56,6 +56,8 @@ public class ReWardDetailsActivity extends ActionBarActivity implements View.OnC
 		footView = LayoutInflater.from(this).inflate(R.layout.next_foot, null);
 		initCommentUrl();
 		init();
+		toStop();
+		listAllReWard.clear();
 		initTask("");
 		initSet();
 	}
@@ -109,14 +111,19 @@ public class ReWardDetailsActivity extends ActionBarActivity implements View.OnC
 			public void onResponse(String response) {
 				if (response != null && !response.equals("")) {
 					try {
-						// A missing field throws and is only printed, and flagNext then stays
-						// true, so scrolling triggers no further loads.
+						// A missing field throws; the footer is then hidden and flagNext cleared,
+						// so the next scroll to the bottom requests the same page again.
 						String status = new JSONObject(response).getString("status");
 						String msg = new JSONObject(response).getString("err_msg");
 						initJsonData(response, status, msg, name);
 					}catch (Exception e) {
 						e.printStackTrace();
+						initGone();
+						flagNext = false;
 					}
+				} else {
+					initGone();
+					flagNext = false;
 				}
 			}
 		}, new Response.ErrorListener() {    
@@ -223,6 +230,7 @@ public class ReWardDetailsActivity extends ActionBarActivity implements View.OnC
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Clears the static rows so that reopening starts at page 1 without the previous
 			// entries.
+			toStop();
 			listAllReWard.clear();
 			finish();
 		}
@@ -233,6 +241,7 @@ public class ReWardDetailsActivity extends ActionBarActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buttonBack:
+			toStop();
 			listAllReWard.clear();
 			finish();
 			break;
