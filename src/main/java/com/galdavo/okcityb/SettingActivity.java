@@ -215,9 +215,11 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 			break;
 			
 		case 4:
-			// Tapping this row only shows a toast when no network is available.
+			// Tapping this row shows a toast when no network is available, otherwise checks for updates.
 			if(!NetworkUtils.isNetworkAvailable(SettingActivity.this)){
 				Toast.makeText(SettingActivity.this, "网络不可用", Toast.LENGTH_LONG).show();
+			} else {
+				updateVersions();
 			}
 			break;
 			
@@ -252,6 +254,8 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 		DataCleanManager.cleanInternalCache(this);
 		DataCleanManager.cleanCustomCache(AppConfig.IMAGE_CACHE_PATH);
 		DataCleanManager.clearImageAllCache();
+		itemList.get(1).put("info", getCacheSize());
+		adapter.notifyDataSetChanged();
 	}
 	
 	private void openHelp() {

@@ -84,10 +84,12 @@ public class UpdateVersionsTask extends AsyncTask<String, Void, Void>{
 			}
 			if(dialog!=null&&dialog.isShowing()){
 			dialog.dismiss();
-			// Copies the stored status into the "info" entry of row 4. setSettingAdapter must have
-			// been called whenever a dialog is set, since adapter is used unchecked.
+			// Copies the stored status into the "info" entry of row 4 when setSettingAdapter gave
+			// MineFragment's adapter.
+			if(adapter!=null){
 			MineFragment.itemList.get(4).put("info",(String) SPUtils.get(context,"update",new String()));
 			adapter.notifyDataSetChanged();
+			}
 			if(isCheckVersions!=null){
 				if(flagVersions){
 					AppUtils.updateVersions(context,description,addressAppDown);
