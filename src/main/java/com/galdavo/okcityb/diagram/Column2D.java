@@ -340,7 +340,7 @@ public class Column2D {
             for (int i = 0; i < yData.length; i++) {
                 // Top edge of row i. The first row starts one barDistance below the axis.
                 float y = paddingTop + (barDistance + barSize) * i + barDistance;
-                canvas.drawText(yData[i]+"日式烤肉"+"拌饭", paddingLeft, y + barSize * .75f, paint);
+                canvas.drawText(yData[i], paddingLeft, y + barSize * .75f, paint);
             }
 
             //绘制数据
