@@ -113,8 +113,11 @@ public class AddQuantityFragment extends Fragment{
 				holder=(ViewHolder) convertView.getTag();
 			}
 			//填充数据
+			if (holder.watcher!=null) {
+				holder.editTextDiscount.removeTextChangedListener(holder.watcher);
+			}
 			holder.editTextDiscount.setText(AppConfig.timeContent.get(position).get("discount"));
-			holder.editTextDiscount.addTextChangedListener(new TextWatcher() {
+			holder.watcher=new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Each keystroke writes the text back into this row's map, so the list always
@@ -129,8 +132,10 @@ public class AddQuantityFragment extends Fragment{
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			holder.editTextDiscount.addTextChangedListener(holder.watcher);
 			//起始时间
+			holder.spinnerStart.setSelection(hourIndex(AppConfig.timeContent.get(position).get("start")));
 			holder.spinnerStart.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
@@ -143,6 +148,7 @@ public class AddQuantityFragment extends Fragment{
 				}
 			});
 			//终止时间
+			holder.spinnerEnd.setSelection(hourIndex(AppConfig.timeContent.get(position).get("end")));
 			holder.spinnerEnd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
@@ -189,10 +195,20 @@ public class AddQuantityFragment extends Fragment{
 			return convertView;
 		}
 		
+		private int hourIndex(String value) {
+			for (int i=0; i<HOURS.length; i++) {
+				if (HOURS[i].trim().replace("时", "").equals(value)) {
+					return i;
+				}
+			}
+			return 0;
+		}
+		
 		class ViewHolder{
 			public Spinner spinnerStart,spinnerEnd;
 			public EditText editTextDiscount;
 			public Button buttonAdd;
+			public TextWatcher watcher;
 		}
 	}
 }
