@@ -83,7 +83,7 @@ public class AnalyseFragment extends Fragment implements View.OnClickListener,Vi
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// ACTION_DOWN switches to the selected background and ACTION_UP restores the normal one.
+		// ACTION_DOWN switches to the selected background and ACTION_UP or ACTION_CANCEL restores the normal one.
 		// Other actions leave the background unchanged.
 		if (event.getAction()==MotionEvent.ACTION_DOWN) {
 			switch (v.getId()) {
@@ -99,7 +99,7 @@ public class AnalyseFragment extends Fragment implements View.OnClickListener,Vi
 			default:
 				break;
 			}
-		}else if (event.getAction()==MotionEvent.ACTION_UP) {
+		}else if (event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL) {
 			switch (v.getId()) {
 			case R.id.relativeLayoutOrderRecord:
 				relativeLayoutOrderRecord.setBackgroundResource(R.drawable.bg_analyse_item_normal);
