@@ -46,8 +46,8 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
     private ListView listViewContent;
     /**
      * Index into the category list, shared by both adapters. Because the instance is reused, the
-     * value survives view recreation and must stay below the category count, or ContentAdapter
-     * throws.
+     * value survives view recreation; ContentAdapter resets it when it is not below the category
+     * count.
      */
     private int selectedIndex;
     private AlertDialog alert;
@@ -93,6 +93,20 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
         if(headAdapter != null) headAdapter.notifyDataSetChanged();
         if(contentAdapter != null) contentAdapter.notifyDataSetChanged();
         showText();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance is static, so drop everything that refers to the old activity.
+        headAdapter = null;
+        contentAdapter = null;
+        rootView = null;
+        listViewHead = null;
+        listViewContent = null;
+        alert = null;
+        product = null;
+        showtext = null;
     }
 
     private void intiData() {
@@ -296,8 +310,10 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
 
         @Override
         public int getCount() {
-            // Requires a non-null category list with an entry at selectedIndex, because there is
-            // no null guard here.
+            // No category list, or an empty one, shows no rows; a selectedIndex past the end
+            // falls back to the first category.
+            if (AppConfig.menuClothing.getCategoryClothingList() == null || AppConfig.menuClothing.getCategoryClothingList().isEmpty()) return 0;
+            if (selectedIndex >= AppConfig.menuClothing.getCategoryClothingList().size()) selectedIndex = 0;
             return AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().size();
         }
 
