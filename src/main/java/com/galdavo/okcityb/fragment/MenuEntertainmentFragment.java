@@ -185,7 +185,7 @@ public class MenuEntertainmentFragment extends Fragment implements AdapterView.O
 
         @Override
         public int getCount() {
-            return AppConfig.menuEntertainment.getCategoryEntertainmentList().size();
+            return AppConfig.menuEntertainment.getCategoryEntertainmentList() == null ? 0 : AppConfig.menuEntertainment.getCategoryEntertainmentList().size();
         }
 
         @Override
@@ -237,8 +237,11 @@ public class MenuEntertainmentFragment extends Fragment implements AdapterView.O
 
         @Override
         public int getCount() {
-            // selectedIndex must index an existing category. It starts at 0, so the category list
-            // needs at least one entry before this list is drawn.
+            // With no category list, or a selectedIndex that indexes no existing category, the
+            // list shows no rows.
+            if (AppConfig.menuEntertainment.getCategoryEntertainmentList() == null || selectedIndex >= AppConfig.menuEntertainment.getCategoryEntertainmentList().size()) {
+                return 0;
+            }
             return AppConfig.menuEntertainment.getCategoryEntertainmentList().get(selectedIndex).getProductEntertainmentList().size();
         }
 
