@@ -371,7 +371,8 @@ public class MenuNewFoodFragment extends Fragment implements
 		 * valid index whenever categories are non-null.
 		 */
 		public int getCount() {
-			return AppConfig.menuFood.getCategories() == null ? 0 : AppConfig.menuFood
+			return AppConfig.menuFood.getCategories() == null
+					|| AppConfig.menuFood.getCategories().isEmpty() ? 0 : AppConfig.menuFood
 					.getCategories().get(selectedIndex).getProductFoods()
 					.size();
 		}
