@@ -361,7 +361,7 @@ public class MenuServiceFragment extends Fragment implements
 			}
 			// The flag is set on every bind, so recycled rows also show the original price struck
 			// through.
-			viewHolder.textViewOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线 
+			viewHolder.textViewOriginalPrice.getPaint().setFlags(viewHolder.textViewOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线 
 
 			ProductService productService = AppConfig.menuService
 					.getCategoryServiceList().get(selectedIndex)
