@@ -271,8 +271,11 @@ public class MenuStoreFragment extends Fragment implements
         @Override
         public int getCount() {
             // Reads the shared AppConfig.menuStore on every call and keeps no copy of its own. It
-            // requires a non-null category list that holds an entry at selectedIndex;
-            // selectedIndex starts at 0, so the list needs at least one category.
+            // yields no products without categories; otherwise the list must hold an entry at
+            // selectedIndex.
+            if (AppConfig.menuStore.getCategoryStoreList() == null || AppConfig.menuStore.getCategoryStoreList().isEmpty()) {
+                return 0;
+            }
             return AppConfig.menuStore.getCategoryStoreList().get(selectedIndex).getProductStoreList().size();
         }
 
