@@ -63,7 +63,7 @@ public class PreciseDeliveryFragment extends Fragment implements
 
 	/**
 	 * Lazily creates one shared instance on the first call and returns that same instance on every
-	 * later call.
+	 * later call until that instance is destroyed.
 	 */
 	public static PreciseDeliveryFragment getInstance() {
 		if (preciseDeliveryFragment == null) {
@@ -128,38 +128,37 @@ public class PreciseDeliveryFragment extends Fragment implements
 		cb_two = (CheckBox) rootView.findViewById(R.id.cb_two);
 		cb_five = (CheckBox) rootView.findViewById(R.id.cb_five);
 
-		// The listeners are the instance from getInstance(), not necessarily this object, so
-		// callbacks update that instance's lists and bean.
-		cb_male.setOnCheckedChangeListener(getInstance());// 性别
-		cb_female.setOnCheckedChangeListener(getInstance());
-		cb_daZhe.setOnCheckedChangeListener(getInstance());// 卡券类型
-		cb_manJian.setOnCheckedChangeListener(getInstance());
-		cb_xianShi.setOnCheckedChangeListener(getInstance());
-		cb_chuZhi.setOnCheckedChangeListener(getInstance());
-		cb_1825.setOnCheckedChangeListener(getInstance());// 年龄
-		cb_2635.setOnCheckedChangeListener(getInstance());
-		cb_3645.setOnCheckedChangeListener(getInstance());
-		cb_46.setOnCheckedChangeListener(getInstance());
-		cb_70.setOnCheckedChangeListener(getInstance());// 人均消费
-		cb_71150.setOnCheckedChangeListener(getInstance());
-		cb_151300.setOnCheckedChangeListener(getInstance());
-		cb_301.setOnCheckedChangeListener(getInstance());
-		cb_10.setOnCheckedChangeListener(getInstance());// 支付周期
-		cb_14.setOnCheckedChangeListener(getInstance());
-		cb_17.setOnCheckedChangeListener(getInstance());
-		cb_20.setOnCheckedChangeListener(getInstance());
-		cb_1.setOnCheckedChangeListener(getInstance());// 有效期
-		cb_2.setOnCheckedChangeListener(getInstance());
-		cb_3.setOnCheckedChangeListener(getInstance());
-		cb_one.setOnCheckedChangeListener(getInstance());// 支付次数
-		cb_two.setOnCheckedChangeListener(getInstance());
-		cb_five.setOnCheckedChangeListener(getInstance());
+		// The listeners are this object, so callbacks update this instance's lists and bean.
+		cb_male.setOnCheckedChangeListener(this);// 性别
+		cb_female.setOnCheckedChangeListener(this);
+		cb_daZhe.setOnCheckedChangeListener(this);// 卡券类型
+		cb_manJian.setOnCheckedChangeListener(this);
+		cb_xianShi.setOnCheckedChangeListener(this);
+		cb_chuZhi.setOnCheckedChangeListener(this);
+		cb_1825.setOnCheckedChangeListener(this);// 年龄
+		cb_2635.setOnCheckedChangeListener(this);
+		cb_3645.setOnCheckedChangeListener(this);
+		cb_46.setOnCheckedChangeListener(this);
+		cb_70.setOnCheckedChangeListener(this);// 人均消费
+		cb_71150.setOnCheckedChangeListener(this);
+		cb_151300.setOnCheckedChangeListener(this);
+		cb_301.setOnCheckedChangeListener(this);
+		cb_10.setOnCheckedChangeListener(this);// 支付周期
+		cb_14.setOnCheckedChangeListener(this);
+		cb_17.setOnCheckedChangeListener(this);
+		cb_20.setOnCheckedChangeListener(this);
+		cb_1.setOnCheckedChangeListener(this);// 有效期
+		cb_2.setOnCheckedChangeListener(this);
+		cb_3.setOnCheckedChangeListener(this);
+		cb_one.setOnCheckedChangeListener(this);// 支付次数
+		cb_two.setOnCheckedChangeListener(this);
+		cb_five.setOnCheckedChangeListener(this);
 		// 创建PreciseBean
 		preciseBean = new PreciseBean();
 		btn_quanchang = (Button) rootView.findViewById(R.id.btn_quanchang);
-		btn_quanchang.setOnClickListener(getInstance());
+		btn_quanchang.setOnClickListener(this);
 		btn_manjian = (Button) rootView.findViewById(R.id.btn_manjian);
-		btn_manjian.setOnClickListener(getInstance());
+		btn_manjian.setOnClickListener(this);
 	}
 
 	/**
@@ -668,6 +667,9 @@ public class PreciseDeliveryFragment extends Fragment implements
 		listAverCost.clear();
 		// Only the most recently started task is cancelled.
 		preciseDeliveryTask.cancel(true);
+		if (preciseDeliveryFragment == this) {
+			preciseDeliveryFragment = null;
+		}
 	}
 
 	@Override
