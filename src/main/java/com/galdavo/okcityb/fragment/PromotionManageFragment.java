@@ -29,8 +29,8 @@ public class PromotionManageFragment extends Fragment implements AdapterView.OnI
 	private ListView listViewPromotion;
 	
 	/**
-	 * The adapter is static so that the static Refresh can reach it. It always points at the
-	 * adapter from the latest view creation.
+	 * The adapter is static so that the static Refresh can reach it. It points at the adapter
+	 * of the current view, and is null while no view exists.
 	 */
 	private static PromotionAdapter adapter;
 
@@ -68,6 +68,14 @@ public class PromotionManageFragment extends Fragment implements AdapterView.OnI
 		adapter = new PromotionAdapter(getActivity());
 		listViewPromotion.setAdapter(adapter);
 		listViewPromotion.setOnItemLongClickListener(this);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		adapter = null;
+		listViewPromotion = null;
+		rootView = null;
 	}
 	
 	@Override
@@ -164,7 +172,7 @@ public class PromotionManageFragment extends Fragment implements AdapterView.OnI
 	}
 	
 	/**
-	 * Does nothing until a view has been created, because until then the adapter is null.
+	 * Does nothing while no view exists, because then the adapter is null.
 	 */
 	public static void Refresh() {
 		if(adapter!=null){
