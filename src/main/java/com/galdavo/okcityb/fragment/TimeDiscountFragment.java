@@ -140,6 +140,8 @@ public class TimeDiscountFragment extends Fragment {
 				}
 			};
 			holder.editTextDiscount.addTextChangedListener(holder.textWatcher);
+			holder.spinnerStart.setSelection(hourPosition(AppConfig.timeContent.get(position).get("start")), false);
+			holder.spinnerEnd.setSelection(hourPosition(AppConfig.timeContent.get(position).get("end")), false);
 			holder.spinnerStart.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
@@ -200,6 +202,15 @@ public class TimeDiscountFragment extends Fragment {
 			});
 
 			return convertView;
+		}
+
+		private int hourPosition(String value) {
+			for (int i = 0; i < HOURS.length; i++) {
+				if (HOURS[i].trim().replace("时", "").equals(value)) {
+					return i;
+				}
+			}
+			return 0;
 		}
 
 		/**
