@@ -53,8 +53,8 @@ public class AddCategoryStoreTask extends AsyncTask<Void, Integer, String> {
 		// A null or empty response is reported as a network failure.
 		if (result != null && !result.equals("")) {
 			try {
-				// Both status and err_msg must be present; otherwise the exception is only logged
-				// and no message appears.
+				// Both status and err_msg must be present; otherwise the exception is logged and a
+				// failure message appears.
 				String status = new JSONObject(result).getString("status");
 				String message = new JSONObject(result).getString("err_msg");
 				if (status.equals("1")) {
@@ -72,6 +72,7 @@ public class AddCategoryStoreTask extends AsyncTask<Void, Integer, String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.show(context, "提交失败", Toast.LENGTH_SHORT);
 			}
 		} else {
 			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
