@@ -58,6 +58,7 @@ public class AddPromotionTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(context, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
