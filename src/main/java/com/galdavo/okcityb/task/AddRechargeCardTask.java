@@ -79,6 +79,7 @@ public class AddRechargeCardTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败", Toast.LENGTH_SHORT);
             }
         } else {
             // Null or empty replies are treated as a network failure.
