@@ -63,6 +63,7 @@ public class AddTimeLimitedCardTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败", Toast.LENGTH_SHORT);
             }
         } else {
             // Null or empty replies are reported as a network problem.
