@@ -110,15 +110,16 @@ public class GetOrderInfoTask extends AsyncTask<Void, Integer, String> {
                     context.startActivity(intent);
 
                     GetOrderInfoPushTask task=new GetOrderInfoPushTask(context);
-                    task.setGroupPosition(AppConfig.finishedOrderList.size());
-                    task.setChildPosition(AppConfig.finishedOrderList.get(AppConfig.finishedOrderList.size()).getOrderBaseList().size());
-                    task.setPosition(AppConfig.productBaseList.size());
+                    task.setGroupPosition(AppConfig.finishedOrderList.size() - 1);
+                    task.setChildPosition(AppConfig.finishedOrderList.get(AppConfig.finishedOrderList.size() - 1).getOrderBaseList().size() - 1);
+                    task.setPosition(AppConfig.productBaseList.size() - 1);
                 }
                 else {
                     Toast.makeText(context,errMsg,Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(context,"获取失败",Toast.LENGTH_SHORT).show();
             }
 
         }else {
