@@ -76,9 +76,9 @@ public class ProduceAnalyseTask extends AsyncTask<Void, Integer, String>
             {
                 String err_msg = new JSONObject(s).getString("err_msg");
                 String status = new JSONObject(s).getString("status");
-                // max_amount is read before status is checked. A reply without data.max_amount
-                // throws into the catch below, and then err_msg is never shown.
-                int maxAmount = new JSONObject(s).getJSONObject("data").getInt("max_amount");
+                // max_amount is read only when status is 1, so an error reply without
+                // data.max_amount still reaches the branch that shows err_msg.
+                int maxAmount = status.equals("1") ? new JSONObject(s).getJSONObject("data").getInt("max_amount") : 0;
                 // The top of the scale is at least 5, so every step is at least 1. Integer
                 // division applies: 3 becomes 5, giving labels 1, 2, 3, 4, 5; 23 gives a step of
                 // 4, giving labels 4, 8, 12, 16, 23.
