@@ -105,8 +105,11 @@ public class ScanningTask extends AsyncTask<String, Void, Void>
                 }
             } catch (JSONException e)
             {
-                // This is the only path that leaves the capture screen open.
+                // An unreadable reply also closes the capture screen.
                 e.printStackTrace();
+                Toast.makeText(context, "获取订单详情失败", Toast.LENGTH_SHORT)
+                        .show();
+                ((CaptureActivity) context).finish();
             }
         } else
         {
