@@ -84,6 +84,7 @@ public class SearchOrderTask extends AsyncTask<String, Integer, String>
             } catch (Exception e)
             {
                 e.printStackTrace();
+                ToastUtils.show(context, "获取失败", Toast.LENGTH_SHORT);
             }
         }
     }
