@@ -92,6 +92,7 @@ public class ShopDiscountMathTask extends AsyncTask<Void, Integer, String>
             } catch (Exception e)
             {
                 e.printStackTrace();
+                ToastUtils.show(context, "计算失败，请稍后重试", Toast.LENGTH_SHORT);
             }
         }
         // Dismissal comes after every branch, including a swallowed exception, so the dialog
