@@ -74,12 +74,14 @@ public class UpdateCategoryClothingTask extends AsyncTask<Void, Integer, String>
                 {
                     ToastUtils.show(context, err_msg, Toast.LENGTH_SHORT);
                 }
-                // This sits inside try, so the dialog stays open when parsing throws, and also
-                // when the reply is empty.
+                // This sits inside try; the catch dismisses the dialog when parsing throws, but it
+                // stays open when the reply is empty.
                 dialog.dismiss();
             } catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
         }
     }
