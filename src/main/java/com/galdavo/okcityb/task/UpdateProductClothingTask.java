@@ -46,8 +46,7 @@ public class UpdateProductClothingTask extends AsyncTask<String,Void,Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // Any other status value, or a response without "status", ends silently: the exception is
-        // only printed.
+        // Any other status value ends silently; a response without "status" shows a failure.
         if(!result.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -64,6 +63,7 @@ public class UpdateProductClothingTask extends AsyncTask<String,Void,Void> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context,"获取失败，请检查网络",Toast.LENGTH_SHORT);
             }
         }else {
             ToastUtils.show(context,"获取失败，请检查网络",Toast.LENGTH_SHORT);
@@ -138,6 +138,7 @@ public class UpdateProductClothingTask extends AsyncTask<String,Void,Void> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show(context,"保存失败，请检查网络",Toast.LENGTH_SHORT);
         }
         if(dialog.isShowing()){
             dialog.dismiss();
