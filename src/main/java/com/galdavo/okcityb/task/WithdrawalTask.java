@@ -75,8 +75,8 @@ public class WithdrawalTask extends AsyncTask<Void, Integer, String> {
             ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
         } else {
             try {
-                // Both "err_msg" and "status" must be present. Otherwise the exception is only
-                // printed and no message is shown.
+                // Both "err_msg" and "status" must be present. Otherwise a failure message
+                // is shown.
                 final String errMsg = new JSONObject(s).getString("err_msg");
                 String status = new JSONObject(s).getString("status");
                 // Status "1" means success and "2" means a wrong trade password. Any other value
@@ -114,6 +114,7 @@ public class WithdrawalTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败", Toast.LENGTH_SHORT);
             }
         }
         // Runs on every path, including a parse failure, so the spinner never stays on screen.
