@@ -363,6 +363,7 @@ public class AppUtils {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toToast(activity, "提交失败");
 					}
 				}
 			}.execute();
