@@ -43,6 +43,7 @@ public class BTPrinterUtils {
         	Toast.makeText(con, "未发现设备", Toast.LENGTH_SHORT).show();
 		}else{
 			try {
+				closeSocket();
 				// The UUID is the standard Bluetooth Serial Port Profile service id.
 				AppConfig.socket = btDev
 						.createRfcommSocketToServiceRecord(UUID
@@ -63,8 +64,20 @@ public class BTPrinterUtils {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeSocket();
 			}
 
+		}
+	}
+
+	private static void closeSocket() {
+		if (AppConfig.socket != null) {
+			try {
+				AppConfig.socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			AppConfig.socket = null;
 		}
 	}
     
