@@ -46,6 +46,9 @@ public class CaptureActivity extends ActionBarActivity implements SurfaceHolder.
 			camera = Camera.open();
 			camera.setDisplayOrientation(90);
 			camera.setPreviewCallback(this);
+			if (holder.getSurface() != null && holder.getSurface().isValid()) {
+				surfaceCreated(holder);
+			}
 		} catch (RuntimeException e) {
 			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 			finish();
