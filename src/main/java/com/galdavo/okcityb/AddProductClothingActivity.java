@@ -80,8 +80,10 @@ public class AddProductClothingActivity extends ActionBarActivity implements Vie
 		//创建缓存图片目录
 		File file = new File(AppConfig.IMAGE_CACHE_PATH);
 		if (!file.exists()) file.mkdirs();
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (savedInstanceState == null || imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 	}
 
 	private void initComponent() {
@@ -219,8 +221,11 @@ public class AddProductClothingActivity extends ActionBarActivity implements Vie
 				cropImage(data.getData());
 			}
 			if (requestCode == CROP_IMAGE) {
-				imageViewAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
-				isAvatarEmpty = false;
+				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+				if (bitmap != null) {
+					imageViewAvatar.setImageBitmap(bitmap);
+					isAvatarEmpty = false;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
@@ -381,6 +386,7 @@ public class AddProductClothingActivity extends ActionBarActivity implements Vie
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.show(AddProductClothingActivity.this, "提交失败", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();

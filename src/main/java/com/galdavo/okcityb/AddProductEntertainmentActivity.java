@@ -313,8 +313,10 @@ AdapterView.OnItemSelectedListener, View.OnFocusChangeListener {
 				// The cropper wrote to imageUri, which points at imageFile, so the image is read
 				// from disk rather than from the result intent.
 				Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-				imageViewAvatar.setImageBitmap(bmp);
-				isAvatarEmpty=false;
+				if (bmp != null) {
+					imageViewAvatar.setImageBitmap(bmp);
+					isAvatarEmpty=false;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -58,6 +58,7 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 	private EditText editTextDiscountPrice;//会员价
 	private EditText editTextDetail;//描述
 	private EditText editTextDiscount;//折扣描述
+	private EditText editTextUsingRule;//使用规则
 	private Spinner spinnerCategory;//分类
 	private ArrayAdapter<String> arrayAdapter;
 	private List<String> categoryList = new ArrayList<String>();
@@ -83,8 +84,10 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 		//创建缓存图片目录
 		File file = new File(AppConfig.IMAGE_CACHE_PATH);
 		if (!file.exists()) file.mkdirs();
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (savedInstanceState == null || imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 	}
 
 	private void initComponent() {
@@ -100,6 +103,7 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 		editTextDiscountPrice = (EditText) findViewById(R.id.editTextDiscountPrice);
 		editTextDetail = (EditText) findViewById(R.id.editTextDetail);
 		editTextDiscount = (EditText) findViewById(R.id.editTextDiscount);
+		editTextUsingRule = (EditText) findViewById(R.id.editTextUsingRule);
 		imageViewAvatar.setImageResource(R.drawable.camera_bg_choice);
 		editTextPrice.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -296,7 +300,7 @@ public class AddProductFoodActivity extends ActionBarActivity implements View.On
 			map.put("now_price", editTextDiscountPrice.getText().toString().trim());
 			map.put("description", editTextDetail.getText().toString().trim());
 			map.put("activity_name", editTextDiscount.getText().toString().trim());
-			map.put("using_rules", editTextDetail.getText().toString().trim());
+			map.put("using_rules", editTextUsingRule.getText().toString().trim());
 			map.put("active_rule", editTextDetail.getText().toString().trim());
 			if (isAvatarEmpty) {
 				new AlertDialog.Builder(this).setTitle("添加图片效果更好").setIcon(R.drawable.ic_alert_warning)

@@ -73,8 +73,10 @@ public class AddProductServiceActivity extends ActionBarActivity implements View
 		//创建缓存图片目录
 		File file = new File(AppConfig.IMAGE_CACHE_PATH);
 		if (!file.exists()) file.mkdirs();
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (savedInstanceState == null || imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 	}
 
 	private void initComponent() {
@@ -208,8 +210,11 @@ public class AddProductServiceActivity extends ActionBarActivity implements View
 				cropImage(data.getData());
 			}
 			if (requestCode == CROP_IMAGE) {
-				imageViewAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
-				isAvatarEmpty = false;
+				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+				if (bitmap != null) {
+					imageViewAvatar.setImageBitmap(bitmap);
+					isAvatarEmpty = false;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -91,12 +91,14 @@ public class AddProductStoreActivity extends ActionBarActivity implements
 		initComponent();
 		intiData();
 
-		// imageFile and imageUri are static, so the path chosen before starting the camera or crop
-		// screen is still set when the result comes back, even if this instance is recreated in
-		// the same process.
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_"
-				+ SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		// imageFile and imageUri are static; when this instance is recreated in the same process,
+		// the path chosen before starting the camera or crop screen is kept, so the result still
+		// finds it.
+		if (savedInstanceState == null || imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_"
+					+ SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 	}
 
 	private void intiData() {
@@ -313,8 +315,10 @@ public class AddProductStoreActivity extends ActionBarActivity implements
 			if (requestCode == CROP_IMAGE) {
 				Bitmap bmp = BitmapFactory.decodeFile(imageFile
 						.getAbsolutePath());
-				imageViewAvatar.setImageBitmap(bmp);
-				isAvatarEmpty = false;
+				if (bmp != null) {
+					imageViewAvatar.setImageBitmap(bmp);
+					isAvatarEmpty = false;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

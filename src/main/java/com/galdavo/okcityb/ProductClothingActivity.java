@@ -319,8 +319,10 @@ public class ProductClothingActivity extends Activity implements View.OnClickLis
 			}
 			if (requestCode == CROP_IMAGE) {
 				Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-				imageViewAvatar.setImageBitmap(bmp);
-				isAvatarChanged = true;
+				if (bmp != null) {
+					imageViewAvatar.setImageBitmap(bmp);
+					isAvatarChanged = true;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -44,6 +44,7 @@ public class ProductEntertainmentActivity extends Activity implements View.OnCli
 	private EditText editTextName, editTextPrice, editTextDiscountPrice, editTextDetail,
 	  editTextUsingRule, editTextDiscount;
 	private boolean isEdit = false;
+	private boolean avatarChanged = false;// whether a new picture was chosen
 	/**
 	 * Static, so shared by every instance of this activity. The crop result is always read from
 	 * whichever file was assigned last.
@@ -267,8 +268,8 @@ public class ProductEntertainmentActivity extends Activity implements View.OnCli
 					buttonEdit.setBackgroundResource(R.drawable.ic_action_save);
 					isEdit = true;
 				} else {
-					// The avatar is captured before validation. It is also the bitmap encoded into
-					// "img" below.
+					// The avatar is captured before validation. If a new picture was chosen, it is
+					// also the bitmap encoded into "img" below.
 					Bitmap avatar = BitmapUtils.drawable2Bitmap(imageViewAvatar.getDrawable());
 					if (avatar != null) {
 						imageViewAvatar.setImageBitmap(avatar);
@@ -332,7 +333,9 @@ public class ProductEntertainmentActivity extends Activity implements View.OnCli
 					map.put("now_price", editTextDiscountPrice.getText().toString().trim());
 					map.put("description", editTextDetail.getText().toString().trim());
 					
-					map.put("img", AppUtils.Bitmap2Base64(avatar));
+					if (avatarChanged) {
+						map.put("img", AppUtils.Bitmap2Base64(avatar));
+					}
 					// The strings are compared untrimmed, as typed. When they are identical, "10"
 					// is sent instead of the discount field's text.
 					map.put("activity_name", editTextPrice.getText().toString().
@@ -416,7 +419,10 @@ public class ProductEntertainmentActivity extends Activity implements View.OnCli
 	            	   // return-data is false in cropImage, so the bitmap is read back from
 	            	   // imageFile, not from the result intent.
 	            	   Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-	            	   imageViewAvatar.setImageBitmap(bmp);
+	            	   if (bmp != null) {
+	            	       imageViewAvatar.setImageBitmap(bmp);
+	            	       avatarChanged = true;
+	            	   }
 	            	   break;
 	           }         
 	       } else {

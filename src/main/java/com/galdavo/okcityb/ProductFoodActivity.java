@@ -70,8 +70,10 @@ public class ProductFoodActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initData() {
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 		// 上一个 Activity 传递的分类和菜品位置
 		Intent intent = getIntent();
 		int index_group = intent.getIntExtra("index_group", 0);
@@ -276,8 +278,11 @@ public class ProductFoodActivity extends Activity implements View.OnClickListene
 				cropImage(data.getData());
 			}
 			if (requestCode == CROP_IMAGE) {
-				imageViewAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
-				avatarChanged = true;
+				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+				if (bitmap != null) {
+					imageViewAvatar.setImageBitmap(bitmap);
+					avatarChanged = true;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

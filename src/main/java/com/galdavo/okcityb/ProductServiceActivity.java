@@ -49,6 +49,7 @@ public class ProductServiceActivity extends Activity implements View.OnClickList
 	private String categoryId;
 	private ProductService product;
 	private boolean isEdit = false;
+	private boolean avatarChanged = false;// 是否选择了新图片
 
 	private static File imageFile;// 图片暂存文件
 	private static Uri imageUri;// 图片暂存路径
@@ -69,8 +70,10 @@ public class ProductServiceActivity extends Activity implements View.OnClickList
 	}
 
 	private void initData() {
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 		// 上一个 Activity 传递的分类和项目位置
 		Intent intent = getIntent();
 		int index_group = intent.getIntExtra("index_group", 0);
@@ -225,7 +228,9 @@ public class ProductServiceActivity extends Activity implements View.OnClickList
 			map.put("original_price", editTextPrice.getText().toString().trim());
 			map.put("now_price", editTextDiscountPrice.getText().toString().trim());
 			map.put("description", editTextDetail.getText().toString().trim());
-			map.put("img", AppUtils.Bitmap2Base64(avatar));
+			if (avatarChanged) {
+				map.put("img", AppUtils.Bitmap2Base64(avatar));
+			}
 			map.put("activity_name", editTextPrice.getText().toString().equals(editTextDiscountPrice.getText().toString()) ? "10" : editTextDiscount.getText().toString().trim());
 			new AlertDialog.Builder(this).setTitle("是否保存编辑？").setIcon(R.drawable.ic_alert_warning)
 					.setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -271,7 +276,11 @@ public class ProductServiceActivity extends Activity implements View.OnClickList
 				cropImage(data.getData());
 			}
 			if (requestCode == CROP_IMAGE) {
-				imageViewAvatar.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+				if (bitmap != null) {
+					imageViewAvatar.setImageBitmap(bitmap);
+					avatarChanged = true;
+				}
 			}
 		} else {
 			Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -63,6 +63,7 @@ public class ProductStoreActivity extends Activity implements View.OnClickListen
 	 * false means view mode; buttonEdit toggles between view and edit mode.
 	 */
 	private boolean isEdit = false;
+	private boolean avatarChanged = false;// 是否选择了新图片
 	/**
 	 * These are static, so they are shared by every instance. The crop step writes into imageUri,
 	 * and the CROP_IMAGE result is read back from imageFile, so the two must name the same file.
@@ -99,8 +100,10 @@ public class ProductStoreActivity extends Activity implements View.OnClickListen
 	}
 
 	private void initData() {
-		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile(imageFile);
+		if (imageFile == null) {
+			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			imageUri = Uri.fromFile(imageFile);
+		}
 		
 		// 上一个 Activity 传递数据
 		intent = getIntent();
@@ -270,8 +273,8 @@ public class ProductStoreActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.buttonEdit:
 			if (isEdit) {
-				// The image currently on screen is read before validation and later sent
-				// Base64-encoded as "img".
+				// The image currently on screen is read before validation; only a newly chosen
+				// picture is sent, Base64-encoded as "img".
 				Bitmap avatar = BitmapUtils.drawable2Bitmap(imageViewAvatar.getDrawable());
 				if (avatar != null) {
 					imageViewAvatar.setImageBitmap(avatar);
@@ -329,7 +332,9 @@ public class ProductStoreActivity extends Activity implements View.OnClickListen
 				map.put("original_price", editTextPrice.getText().toString().trim());
 				map.put("now_price", editTextDiscountPrice.getText().toString().trim());
 				map.put("description", editTextDetail.getText().toString().trim());
-				map.put("img", AppUtils.Bitmap2Base64(avatar));
+				if (avatarChanged) {
+					map.put("img", AppUtils.Bitmap2Base64(avatar));
+				}
 				// This compares the raw texts, not the numbers. "20" and "20" send "10", but "20"
 				// and "20.0" send the shown discount text.
 				map.put("activity_name", editTextPrice.getText().toString().equals(editTextDiscountPrice.getText().toString())?"10":editTextDiscount.getText().toString().trim());
@@ -415,7 +420,10 @@ public class ProductStoreActivity extends Activity implements View.OnClickListen
 				// With return-data set to false the intent carries no bitmap, so the cropped
 				// result is decoded from the file.
 				Bitmap bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-				imageViewAvatar.setImageBitmap(bmp);
+				if (bmp != null) {
+					imageViewAvatar.setImageBitmap(bmp);
+					avatarChanged = true;
+				}
 			}
 		} else {
 			// Any non-OK result, including a cancelled crop, shows this toast.

@@ -56,6 +56,7 @@ public class AddProductEntertainmentTask extends AsyncTask<Void, Integer, String
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败", Toast.LENGTH_SHORT);
             }
         } else {
             ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
