@@ -51,7 +51,7 @@ public class AddDiscountCardTask extends AsyncTask<Void, Integer, String> {
 		super.onPostExecute(result);
 		if (result != null && !result.equals("")) {
 			try {
-				// err_msg is read before status, so a response without it is only logged, even on
+				// err_msg is read before status, so a response without it goes to the catch, even on
 				// success.
 				String message = new JSONObject(result).getString("err_msg");
 				// On success context must be an AddDiscountCardActivity; it is finished and then
@@ -64,6 +64,7 @@ public class AddDiscountCardTask extends AsyncTask<Void, Integer, String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
 			}
 		} else {
 			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);

@@ -56,7 +56,7 @@ public class AddOrderEntertainmentTask extends AsyncTask<Void, Integer, String> 
 				String message = new JSONObject(result).getString("err_msg");
 				String status = new JSONObject(result).getString("status");
 				// err_msg, status and order_num must all be present; if any is missing, the
-				// exception is only logged and no message appears.
+				// exception is logged and a failure toast appears.
 				String orderNumber = new JSONObject(result).getString("order_num");
 				if (status.equals("1")) {
 					// index is the submitted order's place in the local order lists: it and its
@@ -70,6 +70,7 @@ public class AddOrderEntertainmentTask extends AsyncTask<Void, Integer, String> 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
 			}
 		} else {
 			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);

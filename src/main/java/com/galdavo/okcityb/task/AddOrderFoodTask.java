@@ -61,7 +61,7 @@ public class AddOrderFoodTask extends AsyncTask<Void, Integer, String> {
         if (res != null && !res.equals("")) {
             try {
                 // All three keys are read before status is checked. A reply without order_num
-                // therefore goes to the catch with no toast, even when status is not "1".
+                // therefore goes to the catch, even when status is not "1".
                 String err_msg = new JSONObject(res).getString("err_msg");
                 String status  = new JSONObject(res).getString("status");
                 String order_n = new JSONObject(res).getString("order_num");
@@ -88,6 +88,7 @@ public class AddOrderFoodTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
             }
         } else {
             ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);

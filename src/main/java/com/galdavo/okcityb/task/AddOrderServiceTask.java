@@ -72,6 +72,7 @@ public class AddOrderServiceTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
             }
         } else {
             ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);

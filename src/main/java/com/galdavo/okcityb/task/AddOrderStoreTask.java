@@ -73,6 +73,7 @@ public class AddOrderStoreTask extends AsyncTask<Void, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
             }
         } else {
             ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);

@@ -97,6 +97,7 @@ public class GetOrderInfoPushTask extends AsyncTask<Void, Integer, String> {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(context,"获取失败",Toast.LENGTH_SHORT).show();
             }
 
         }else {

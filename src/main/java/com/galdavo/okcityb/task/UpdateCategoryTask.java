@@ -74,6 +74,7 @@ public class UpdateCategoryTask extends AsyncTask<Void, Integer, String>
             } catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(context, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
     }

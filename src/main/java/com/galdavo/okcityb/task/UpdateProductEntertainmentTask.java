@@ -62,6 +62,7 @@ public class UpdateProductEntertainmentTask extends AsyncTask<String,Void,Void>{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context,"保存失败，请检查网络",Toast.LENGTH_SHORT);
             }
         }else {
 

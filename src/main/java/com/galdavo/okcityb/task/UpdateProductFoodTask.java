@@ -64,6 +64,7 @@ public class UpdateProductFoodTask extends AsyncTask<String,Void,Void>{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context,"获取失败，请检查网络",Toast.LENGTH_SHORT);
             }
         }else {
 

@@ -63,6 +63,7 @@ public class UpdateProductServiceTask extends AsyncTask<String,Void,Void>{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(context,"获取失败，请检查网络",Toast.LENGTH_SHORT);
             }
         }else {
 
