@@ -249,7 +249,7 @@ public class ChanceNoJoinFoodProductActivty extends ActionBarActivity implements
 			});
 
 			// 指定以删除线的划线方式显示
-			itemHolder.textViewOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			itemHolder.textViewOriginalPrice.getPaint().setFlags(itemHolder.textViewOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			String url = "";
 					if (productFood.getAvatar().length() > 0) {

@@ -196,7 +196,7 @@ public class ChanceNoJoinFullFoodActivity extends ActionBarActivity implements
 			});
 			// strike through the original price
 			itemHolder.textViewOriginalPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					itemHolder.textViewOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			String url = "";
 			// logo

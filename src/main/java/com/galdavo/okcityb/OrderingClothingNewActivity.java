@@ -1234,7 +1234,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
             viewHolder.textViewPrice.setText(AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getDiscountPrice().toString() + "");
             viewHolder.textViewPrice.setTextColor(Color.rgb(249, 90, 63));
             viewHolder.textViewTotalAmount.setText(AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getPrice().toString() + "");
-            viewHolder.textViewTotalAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.textViewTotalAmount.getPaint().setFlags(viewHolder.textViewTotalAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.color.setText(AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getColor());
             List<String> avatars = AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position).getAvatarList();
             Glide.with(context).load(avatars.isEmpty() ? null : avatars.get(0)).centerCrop().placeholder(R.drawable.img_merchandise_control).into(viewHolder.productImg);

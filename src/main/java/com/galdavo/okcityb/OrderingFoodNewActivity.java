@@ -231,7 +231,7 @@ public class OrderingFoodNewActivity extends ActionBarActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					t_clear.setTextColor(getResources().getColor(R.color.d8));
-				} else if (event.getAction() == MotionEvent.ACTION_UP)
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					t_clear.setTextColor(getResources().getColor(
 							R.color.action_bar));
 				return false;
@@ -696,7 +696,7 @@ public class OrderingFoodNewActivity extends ActionBarActivity implements
 
 			// 中間画短横线
 			itemHolder.textViewTotalAmount.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					itemHolder.textViewTotalAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// 默认数量为0
 			itemHolder.textViewNumber.setText("0");
 			if (orderStore != null && orderStore.getOrderItemFoods() != null) {

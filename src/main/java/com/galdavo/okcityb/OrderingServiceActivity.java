@@ -346,11 +346,9 @@ public class OrderingServiceActivity extends ActionBarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buttonBack:
-			popupwindow = new PopupWindow();
 			if (null != popupwindow) {
 				popupwindow.dismiss();
 			}
-			popupwindow.dismiss();
 			hideInput();
 
 			finish();
@@ -575,7 +573,7 @@ public class OrderingServiceActivity extends ActionBarActivity implements
 					+ "");
 
 			itemHolder.textViewTotalAmount.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					itemHolder.textViewTotalAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			itemHolder.textViewNumber.setText("0");
 			if (null != orderStore && null != orderStore.getOrderItemStores()) {

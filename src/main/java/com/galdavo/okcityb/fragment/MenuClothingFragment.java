@@ -343,9 +343,9 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
             } else {
                 itemHolder = (ItemHolder) convertView.getTag();
             }
-            // Set on every bind because the holder may be fresh. This replaces the paint's flags
-            // with the strike-through flag.
-            itemHolder.textViewOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Set on every bind because the holder may be fresh. This adds the strike-through flag
+            // to the paint's flags.
+            itemHolder.textViewOriginalPrice.getPaint().setFlags(itemHolder.textViewOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ProductClothing productClothing = AppConfig.menuClothing.getCategoryClothingList().get(selectedIndex).getProductClothingList().get(position);
 
             String url = "";

@@ -118,7 +118,7 @@ public class InputPasswardDialog extends Activity implements OnClickListener {
 		finish.setOnClickListener(this);
 
 		forgetPassword = (TextView) findViewById(R.id.forgetPassword);
-		forgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgetPassword.getPaint().setFlags(forgetPassword.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		forgetPassword.setOnClickListener(this);
 	}
 
