@@ -143,6 +143,18 @@ public class MenuEntertainmentFragment extends Fragment implements AdapterView.O
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance is static, so drop everything that refers to the old activity.
+        headAdapter = null;
+        contentAdapter = null;
+        rootView = null;
+        listViewHead = null;
+        listViewContent = null;
+        alert = null;
+    }
+
     private void initComponent() {
         listViewHead = (ListView) rootView.findViewById(R.id.listViewHead);
         listViewHead.setOnItemClickListener(this);

@@ -214,6 +214,20 @@ public class MenuNewFoodFragment extends Fragment implements
 		showText();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The instance is static, so drop everything that refers to the old activity.
+		headAdapter = null;
+		contentAdapter = null;
+		rootView = null;
+		listViewHead = null;
+		listViewContent = null;
+		product = null;
+		showtext = null;
+		alert = null;
+	}
+
 	/**
 	 * Sets the shelf flag for the product at position within the selected category.
 	 */
@@ -406,10 +420,10 @@ public class MenuNewFoodFragment extends Fragment implements
 			} else {
 				itemHolder = (ItemHolder) view.getTag();
 			}
-			// Set on every bind, since rows are recycled. setFlags replaces the paint's whole flag
-			// set with only the strike-through flag.
+			// Set on every bind, since rows are recycled. The strike-through flag is added to the
+			// paint's existing flags.
 			itemHolder.textViewOriginalPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					itemHolder.textViewOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			ProductFood productFood = AppConfig.menuFood
 					.getCategories().get(selectedIndex).getProductFoods()
 					.get(index);

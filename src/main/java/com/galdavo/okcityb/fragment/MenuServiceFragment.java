@@ -97,6 +97,20 @@ public class MenuServiceFragment extends Fragment implements
 		showText();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The instance is static, so drop everything that refers to the old activity.
+		headAdapter = null;
+		contentAdapter = null;
+		rootView = null;
+		listViewHead = null;
+		listViewContent = null;
+		product = null;
+		showtext = null;
+		alert = null;
+	}
+
 	private void initComponent() {
 		listViewHead = (ListView) rootView.findViewById(R.id.listViewHead);
 		listViewHead.setOnItemClickListener(this);

@@ -213,6 +213,18 @@ public class MenuStoreFragment extends Fragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance is static, so drop everything that refers to the old activity.
+        headAdapter = null;
+        contentAdapter = null;
+        rootView = null;
+        listViewHead = null;
+        listViewContent = null;
+        alert = null;
+    }
+
     private void intiData() {
         // The adapters are created only when the category list exists. Otherwise the lists get no
         // adapter, and the other adapter calls in this class are not guarded against null.
