@@ -49,6 +49,7 @@ public class ChangePayAccountActivity extends ActionBarActivity implements
 	private TextView sheng_Text, shi_Text;
 	private String mSheng = "北京市";// 省份
 	private String mShi = "西城区";// 城市
+	private String okSheng, okShi;// 已确定的省份、城市
 
 	private String access_token;
 
@@ -145,8 +146,8 @@ public class ChangePayAccountActivity extends ActionBarActivity implements
 			map.put("credit_card_num", card);
 			map.put("cardholder", userName.getText().toString());
 			map.put("tel", phoneNum.getText().toString());
-			map.put("province", mSheng);
-			map.put("city", mShi);
+			map.put("province", okSheng);
+			map.put("city", okShi);
 			map.put("passport_num", id);
 			ChangePayAccountTask changePayAccountTask = new ChangePayAccountTask(this);
 			changePayAccountTask.setPhone(phoneNum.getText().toString());
@@ -193,6 +194,8 @@ public class ChangePayAccountActivity extends ActionBarActivity implements
 
 			@Override
 			public void onClick(View v) {
+				okSheng = mSheng;
+				okShi = mShi;
 				bankAddress.setText(mSheng + "  " + mShi);
 				mCityPop.dismiss();
 			}

@@ -47,6 +47,12 @@ public class FindBackPasswordActivity extends ActionBarActivity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void init() {
 		buttonBack = (RippleView) findViewById(R.id.buttonBack);
 		buttonBack.setOnClickListener(this);

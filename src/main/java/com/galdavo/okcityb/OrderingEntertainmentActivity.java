@@ -301,7 +301,7 @@ public class OrderingEntertainmentActivity extends ActionBarActivity implements 
 	}
 
 	private void initBack() {
-		if (type.equals("new") && productStorePopu.size() != 0) {
+		if (type.equals("new") && orderStore2 != null) {
 			List<OrderItemEntertainment> orderItemStoreList = new ArrayList<OrderItemEntertainment>();
 			for (int i = 0; i < productStorePopu.size(); i++) {
 				OrderItemEntertainment orderItemStore = new OrderItemEntertainment();
@@ -309,7 +309,9 @@ public class OrderingEntertainmentActivity extends ActionBarActivity implements 
 				orderItemStoreList.add(orderItemStore);
 			}
 			orderStore2.setOrderItemFoods(orderItemStoreList);
-			if (price!=-1.1) {
+			if (productStorePopu.size() == 0) {
+				orderStore2.setDiscountAmount(0);
+			} else if (price!=-1.1) {
 				orderStore2.setDiscountAmount(price);
 			}
 			

@@ -138,7 +138,7 @@ public class MyEarningsMoreDialog extends Activity implements View.OnClickListen
 			default:
 				break;
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			switch (v.getId()) {
 			case R.id.rule:
 				rule.setBackgroundResource(R.drawable.bg_earnings_more_normal);

@@ -78,7 +78,7 @@ public class OrderFoodMoreDialog extends Activity implements View.OnClickListene
 			default:
 				break;
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			switch (v.getId()) {
 			case R.id.remarkKou:
 				remarkKou
