@@ -115,6 +115,7 @@ public class MenuAddProductTest {
 		login("fun");
 		AddProductEntertainmentActivity a = Robolectric.buildActivity(AddProductEntertainmentActivity.class).setup().get();
 		fill(a, "大包厢", "188", "188", "10人以内");
+		((EditText) a.findViewById(R.id.editTextUsingRule)).setText("需提前预约");
 		a.findViewById(R.id.buttonSave).performClick();
 		MenuSupport.press(NO);
 
@@ -122,6 +123,7 @@ public class MenuAddProductTest {
 		assertEquals(Data.str(category("包厢"), "category_id"), Data.str(room, "category_id"));
 		assertEquals("10", Data.str(room, "active_name"));
 		assertEquals("", Data.str(room, "img"));
+		assertEquals("需提前预约", Data.str(room, "using_rules"));
 		assertEquals("大包厢", AppConfig.menuEntertainment.getCategoryEntertainmentList().get(0).getProductEntertainmentList().get(1).getName());
 	}
 

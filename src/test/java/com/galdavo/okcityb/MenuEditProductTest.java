@@ -30,6 +30,7 @@ public class MenuEditProductTest {
 	public void foodDishIsShownThenSavedAfterConfirming() {
 		login("food");
 		ProductFoodActivity a = open(ProductFoodActivity.class, 0, 0, null);
+		String img = Data.str(item("宫保鸡丁"), "img");
 		assertEquals("宫保鸡丁", text(a, R.id.editTextName));
 		assertEquals("0.89", text(a, R.id.editTextDiscount));
 		assertEquals("堂食", text(a, R.id.editTextUsingRule));
@@ -45,6 +46,7 @@ public class MenuEditProductTest {
 		assertEquals("38", Data.str(dish, "original_price"));
 		assertEquals("30", Data.str(dish, "now_price"));
 		assertEquals("0.79", Data.str(dish, "active_name"));
+		assertEquals(img, Data.str(dish, "img"));
 		assertTrue(a.isFinishing());
 		assertEquals("宫保鸡丁（大份）", AppConfig.menuFood.getCategories().get(0).getProductFoods().get(0).getName());
 	}

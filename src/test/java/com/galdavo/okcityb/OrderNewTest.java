@@ -155,6 +155,21 @@ public class OrderNewTest {
 		assertEquals(0, order.getAsJsonArray("items").size());
 	}
 
+	/** A typed total that is ticked but left empty is refused instead of crashing. */
+	@Test
+	public void storeOrderWithAnEmptyTypedTotalIsRefused() throws Exception {
+		HomeActivity h = home("store");
+		click(h, R.id.buttonTable);
+		AddOrderActivity add = open(h, AddOrderActivity.class);
+		((EditText) add.findViewById(R.id.editOrder)).setText("A2");
+		click(add, R.id.buttonSave);
+		OrderingStoreActivity a = open(add, OrderingStoreActivity.class);
+		click(a, R.id.checkBoxPrintStoreOne);
+		click(a, R.id.buttonFinish);
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
 	/** Opens the size drawer of the first product (纯棉T恤: M 8, L 5 in stock). */
 	private static ListView pickFirstProduct(OrderingClothingNewActivity a) {
 		((ListView) a.findViewById(R.id.listViewContentStore)).performItemClick(null, 0, 0);
