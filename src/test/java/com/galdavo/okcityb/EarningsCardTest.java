@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4, 5, 6: bind a bank card and set the password, change the card, unbind it. */
+/** Bind a bank card and set the password, change the card, unbind it. */
 @RunWith(AppTestRunner.class)
 public class EarningsCardTest {
 

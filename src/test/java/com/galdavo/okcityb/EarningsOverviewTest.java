@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 1, 9: the earnings overview from the 管理 tab, its menu, the bounty list and the earnings rules page. */
+/** The earnings overview from the 管理 tab, its menu, the bounty list and the earnings rules page. */
 @RunWith(AppTestRunner.class)
 public class EarningsOverviewTest {
 

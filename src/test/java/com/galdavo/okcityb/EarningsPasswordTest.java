@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8: change the withdrawal password, reset it with an SMS code. */
+/** Change the withdrawal password, reset it with an SMS code. */
 @RunWith(AppTestRunner.class)
 public class EarningsPasswordTest {
 

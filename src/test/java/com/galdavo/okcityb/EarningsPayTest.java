@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Jobs 10, 11: pay a coupon order by Alipay or WeChat (never paid), and the older Alipay/WeChat account screens. */
+/** Pay a coupon order by Alipay or WeChat (never paid), and the older Alipay/WeChat account screens. */
 @RunWith(AppTestRunner.class)
 public class EarningsPayTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Jobs 2, 3: withdraw to the bound card with the 6-digit password, and the withdrawal history. */
+/** Withdraw to the bound card with the 6-digit password, and the withdrawal history. */
 @RunWith(AppTestRunner.class)
 public class EarningsWithdrawTest {
 
@@ -92,7 +92,7 @@ public class EarningsWithdrawTest {
 		assertEquals(1, withdrawals().size());
 	}
 
-	/** Mended: GetDetailTask needed a button that DetailActivity never gives it, so the list stayed empty. */
+	/** GetDetailTask fills the list without the button that DetailActivity never gives it. */
 	@Test
 	public void historyListsTheBoundAccountsWithdrawals() {
 		login("food");

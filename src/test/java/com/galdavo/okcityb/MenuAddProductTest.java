@@ -33,7 +33,7 @@ import java.util.Base64;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Job 2: add a product from the 管理 tab's 添加商品, for each kind of shop, with or without a picture. */
+/** Add a product from the 管理 tab's 添加商品, for each kind of shop, with or without a picture. */
 @RunWith(AppTestRunner.class)
 public class MenuAddProductTest {
 

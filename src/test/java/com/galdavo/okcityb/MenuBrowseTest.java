@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: browse the menu (商品管理), categories on the left, the chosen category's products on the right. */
+/** Browse the menu (商品管理), categories on the left, the chosen category's products on the right. */
 @RunWith(AppTestRunner.class)
 public class MenuBrowseTest {
 
@@ -40,7 +40,7 @@ public class MenuBrowseTest {
 		c.pause().stop().destroy();
 	}
 
-	/** Mended: JsonUtils.getMenuClothing dropped a product whose img_list is null. */
+	/** JsonUtils.getMenuClothing keeps a product whose img_list is null. */
 	@Test
 	public void clothingProductWithoutPicturesIsListed() {
 		login("clothing");
@@ -56,7 +56,7 @@ public class MenuBrowseTest {
 		c.pause().stop().destroy();
 	}
 
-	/** Mended: the 管理 tab's 商品管理 button had no case for store (5) and entertainment (4) shops. */
+	/** The 管理 tab's 商品管理 button opens the menu of store (5) and entertainment (4) shops too. */
 	@Test
 	public void storeShopReachesItsMenuFromTheManageTab() {
 		login("store");

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: delete a product; rename and delete a category (long-press in the menu). */
+/** Delete a product; rename and delete a category (long-press in the menu). */
 @RunWith(AppTestRunner.class)
 public class MenuCategoryTest {
 	private ActivityController<ProductManageActivity> menu;
@@ -78,7 +78,7 @@ public class MenuCategoryTest {
 		assertNotNull(category("零食"));
 	}
 
-	/** Mended: MenuStoreFragment kept the chosen index after deleting the last category. */
+	/** MenuStoreFragment falls back to the first category when the chosen last one is deleted. */
 	@Test
 	public void deletingTheChosenLastCategoryFallsBackToTheFirst() {
 		openMenu("store");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Job 3: open a product from the menu (tap or 修改) and edit it; the rules the edit screens check. */
+/** Open a product from the menu (tap or 修改) and edit it; the rules the edit screens check. */
 @RunWith(AppTestRunner.class)
 public class MenuEditProductTest {
 

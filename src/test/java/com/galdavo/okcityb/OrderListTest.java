@@ -28,7 +28,7 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Jobs 2-5: the orders in progress and of the last 7 days, editing, deleting, a finished order's detail. */
+/** The orders in progress and of the last 7 days, editing, deleting, a finished order's detail. */
 @RunWith(AppTestRunner.class)
 public class OrderListTest {
 
@@ -56,7 +56,7 @@ public class OrderListTest {
 		assertEquals("¥180", text(child.findViewById(R.id.textViewPrice)));
 	}
 
-	/** Mended: a clothing edit was saved, but the screen neither closed nor went on (EditOrderSaveFoodTask's cast). */
+	/** A saved clothing edit closes the screen and goes on (EditOrderSaveFoodTask's cast). */
 	@Test
 	public void clothingOrderIsEditedBySize() throws Exception {
 		HomeActivity h = home("clothing");

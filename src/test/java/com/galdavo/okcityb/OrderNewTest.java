@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Job 1: a new order from the Home tab for each kind of shop. */
+/** A new order from the Home tab for each kind of shop. */
 @RunWith(AppTestRunner.class)
 public class OrderNewTest {
 
-	/** Mended: a new order opened local entry 0 (here an abandoned order) and the first order of a day stayed open. */
+	/** A new order opens its own local entry, not entry 0 (here an abandoned order), and the screen closes after the first order of a day too. */
 	@Test
 	public void foodOrderWithRemarkGoesToTheOrdersInProgress() throws Exception {
 		HomeActivity h = home("food");
@@ -132,7 +132,7 @@ public class OrderNewTest {
 		assertEquals(6, OrderSupport.orders().size());
 	}
 
-	/** Mended: store (and entertainment) shops could not open an order from AddOrderActivity. */
+	/** Store (and entertainment) shops open an order from AddOrderActivity. */
 	@Test
 	public void storeOrderWithATypedTotal() throws Exception {
 		HomeActivity h = home("store");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 7: the older order screens that nothing starts any more still open with the extras their code reads. */
+/** The older order screens that nothing starts any more still open with the extras their code reads. */
 @RunWith(AppTestRunner.class)
 public class OrderOldScreensTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Job 6: a customer's order QR code, seen by the camera, is placed on a table. */
+/** A customer's order QR code, seen by the camera, is placed on a table. */
 @RunWith(AppTestRunner.class)
 public class OrderScanTest {
 

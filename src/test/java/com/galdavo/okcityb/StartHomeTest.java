@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.Backend;
 
-/** Job 3, Home: four tabs, the prefetch, today's counters, the exit dialog; a sub-account is refused on 管理. */
+/** Home: four tabs, the prefetch, today's counters, the exit dialog; a sub-account is refused on 管理. */
 @RunWith(AppTestRunner.class)
 public class StartHomeTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import stub.server.Backend;
 
-/** Job 1, launch: MainActivity → guide on the first run → login; a stored token logs in by itself; offline → Home. */
+/** Launch: MainActivity → guide on the first run → login; a stored token logs in by itself; offline → Home. */
 @RunWith(AppTestRunner.class)
 public class StartLaunchTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public class StartLaunchTest {
 		assertEquals(Backend.TOKEN_ERR_MSG, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 6: screens that nothing starts still open when Android starts them. */
+	/** Screens that nothing starts still open when Android starts them. */
 	@Test
 	public void olderScreensOpenWhenStarted() {
 		AppConfig.loginStatus = JsonUtils.getLoginStatue(HttpUtils.login("food", "food123"));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AccountApi;
 import stub.server.Backend;
 
-/** Job 2, log in: LoginActivity → LoginTask → Home; the stand-in's message on failure; the captcha after failures. */
+/** Log in: LoginActivity → LoginTask → Home; the stand-in's message on failure; the captcha after failures. */
 @RunWith(AppTestRunner.class)
 public class StartLoginTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Job 4, the 我的 tab: one test a row (printer, cache, accounts, help, version, log out, about). */
+/** The 我的 tab: one test a row (printer, cache, accounts, help, version, log out, about). */
 @RunWith(AppTestRunner.class)
 public class StartMineTest {
 	private HomeActivity home;
@@ -53,7 +53,7 @@ public class StartMineTest {
 		return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.textViewInfo)).getText().toString();
 	}
 
-	/** Mended: rows 2 (account) and 3 (help) showed each other's icon. */
+	/** The icon of a row; rows 2 (account) and 3 (help) each show their own. */
 	private int icon(int row) {
 		ImageView v = (ImageView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.imageViewIcon);
 		return shadowOf(v.getDrawable()).getCreatedFromResId();

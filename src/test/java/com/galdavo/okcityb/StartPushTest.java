@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.server.Backend;
 import stub.server.Data;
 
-/** Job 5, push messages: the SDK's broadcast reaches the receiver, which shows a payment or the forced-logout notice. */
+/** Push messages: the SDK's broadcast reaches the receiver, which shows a payment or the forced-logout notice. */
 @RunWith(AppTestRunner.class)
 public class StartPushTest {
 	/** The service shop's order that its customer has paid (order_status "5") in the stand-in's data. */
