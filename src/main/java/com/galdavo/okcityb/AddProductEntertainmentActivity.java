@@ -99,7 +99,7 @@ AdapterView.OnItemSelectedListener, View.OnFocusChangeListener {
 		// 设置默认图片名
 		if (savedInstanceState == null || imageFile == null) {
 			imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-			imageUri = Uri.fromFile((File) imageFile);
+			imageUri = Uri.fromFile(imageFile);
 		}
 	}
 
@@ -286,7 +286,7 @@ AdapterView.OnItemSelectedListener, View.OnFocusChangeListener {
 	public void selectImage() {
 		// 设置默认图片名
 		imageFile = new File(AppConfig.IMAGE_CACHE_PATH, "image_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-		imageUri = Uri.fromFile((File) imageFile);
+		imageUri = Uri.fromFile(imageFile);
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, SELECT_IMAGE);

@@ -714,7 +714,7 @@ public class ConfirmOrderActivity extends ActionBarActivity implements
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			ProductBase productBase = (ProductBase) AppConfig.checkoutInfo.getProductBaseList().get(position);
+			ProductBase productBase = AppConfig.checkoutInfo.getProductBaseList().get(position);
 			viewHolder.textViewName.setText(productBase.getName());// 设置商品名称
 			viewHolder.textNum.setText("×" + productBase.getAmount());// 设置商品数量
 			viewHolder.textViewPrice.setText("原价：¥" + productBase.getPrice());// 设置商品原价

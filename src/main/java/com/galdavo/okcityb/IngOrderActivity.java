@@ -237,13 +237,13 @@ public class IngOrderActivity extends ActionBarActivity implements View.OnClickL
 
     /**
      * groupPosition and childPosition index AppConfig.finishedOrderList in the same order the
-     * expandable list shows it. Each child is cast to OrderBase.
+     * expandable list shows it.
      */
     private void showOrderInfo(int groupPosition, int childPosition) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("president_id", AppConfig.loginStatus.getId());
-        hashMap.put("order_num", ((OrderBase) AppConfig.finishedOrderList.get(groupPosition)
-                .getOrderBaseList().get(childPosition)).getNumber());
+        hashMap.put("order_num", AppConfig.finishedOrderList.get(groupPosition)
+                .getOrderBaseList().get(childPosition).getNumber());
         GetOrderInfoTask getOrderInfoTask = new GetOrderInfoTask(this);
         getOrderInfoTask.setChildPosition(childPosition);
         getOrderInfoTask.setGroupPosition(groupPosition);

@@ -114,7 +114,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.activity_ordering_new_clothing, null);
-        customView = (View) getLayoutInflater().inflate(R.layout.popview, null, false);
+        customView = getLayoutInflater().inflate(R.layout.popview, null, false);
         setContentView(frameLayout);
         init();
         initPopupwindow();

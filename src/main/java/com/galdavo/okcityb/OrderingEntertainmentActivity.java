@@ -74,7 +74,7 @@ public class OrderingEntertainmentActivity extends ActionBarActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		customView = (View) getLayoutInflater().inflate(R.layout.popview,
+		customView = getLayoutInflater().inflate(R.layout.popview,
 				null, false);
 		frameLayout = (FrameLayout) getLayoutInflater().inflate(
 				R.layout.activity_ordering_entertainment, null);

@@ -145,7 +145,7 @@ public class PreciseDeliveryActivity extends FragmentActivity implements View.On
     	tv_vipInfo = (TextView) findViewById(R.id.tv_vipInfo);
     	tv_preciseDelivery = (TextView) findViewById(R.id.tv_preciseDelivery);
     	tv_vipData = (TextView) findViewById(R.id.tv_vipData);
-    	line = (View) findViewById(R.id.line);
+    	line = findViewById(R.id.line);
     	viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
     
@@ -153,7 +153,7 @@ public class PreciseDeliveryActivity extends FragmentActivity implements View.On
 		tv_vipInfo = (TextView) findViewById(R.id.tv_vipInfo);
     	tv_preciseDelivery = (TextView) findViewById(R.id.tv_preciseDelivery);
     	tv_vipData = (TextView) findViewById(R.id.tv_vipData);
-    	line = (View) findViewById(R.id.line);
+    	line = findViewById(R.id.line);
     	viewPager = (ViewPager) findViewById(R.id.viewPager);
     	
     	ViewPropertyAnimator.animate(tv_vipInfo).scaleX(1.0f).setDuration(0);

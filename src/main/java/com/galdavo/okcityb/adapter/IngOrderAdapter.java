@@ -21,7 +21,6 @@ import com.galdavo.okcityb.OrderingFoodNewActivity;
 import com.galdavo.okcityb.OrderingServiceActivity;
 import com.galdavo.okcityb.OrderingStoreActivity;
 import com.galdavo.okcityb.R;
-import com.galdavo.okcityb.bean.OrderBase;
 import com.galdavo.okcityb.task.EditOrderGetClothingTask;
 import com.galdavo.okcityb.task.EditOrderGetEntertainmentTask;
 import com.galdavo.okcityb.task.EditOrderGetFoodTask;
@@ -61,7 +60,7 @@ public class IngOrderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return AppConfig.orderBaseListIng == null ? null : (OrderBase) AppConfig.orderBaseListIng.get(position);
+        return AppConfig.orderBaseListIng == null ? null : AppConfig.orderBaseListIng.get(position);
     }
 
     @Override
