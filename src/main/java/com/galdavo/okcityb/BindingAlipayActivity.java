@@ -77,13 +77,13 @@ public class BindingAlipayActivity extends ActionBarActivity implements View.OnC
 		// Checks run in order, and only the first empty field is reported. Nothing is sent until
 		// all four fields are non-empty after trimming.
 		if (alipayNum.getText().toString().trim().equals("") ) {
-			Toast.makeText(this, "支付宝账号不能为空", 0).show();
+			Toast.makeText(this, "支付宝账号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (alipayPhone.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		}else if (withdrawalPassword.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "密码不能为空", 0).show();
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		}else if (rewithdrawalPassword.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "请确定密码", 0).show();
+			Toast.makeText(this, "请确定密码", Toast.LENGTH_SHORT).show();
 		}else {
 			// A fresh map on each submit, so values from an earlier attempt never carry over.
 			hashMap = new HashMap<String, String>();

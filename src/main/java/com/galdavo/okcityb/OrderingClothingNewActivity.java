@@ -192,7 +192,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         params.height = (int) (getWindowManager().getDefaultDisplay().getHeight() - getResources()
                 .getDimension(R.dimen.drawerHeight));
         drawer_right.setLayoutParams(params);
-        drawerLayout.setScrimColor(0);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
 
         listViewPopupwindow = (ListView) customView.findViewById(R.id.listViewPopupwindow);
         popAdapter = new PopAdapter(this);

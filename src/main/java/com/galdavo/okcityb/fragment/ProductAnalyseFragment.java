@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavo.okcityb.ProductAnalyseActivity;
 import com.galdavo.okcityb.R;
@@ -215,10 +216,10 @@ public class ProductAnalyseFragment extends Fragment implements View.OnClickList
         // Start is checked before end, so at most one toast appears and no request is made while
         // either field is empty.
         if (editTextStart.getText().toString().equals("")) {
-            ToastUtils.show(getActivity(), "开始日期不能为空", 0);
+            ToastUtils.show(getActivity(), "开始日期不能为空", Toast.LENGTH_SHORT);
         } else {
             if (editTextEnd.getText().toString().equals("")) {
-                ToastUtils.show(getActivity(), "结束日期不能为空", 0);
+                ToastUtils.show(getActivity(), "结束日期不能为空", Toast.LENGTH_SHORT);
             } else {
                 HashMap<String, String> hashMap = new HashMap<>();
                 // These keys and the logged-in id make up the whole request for

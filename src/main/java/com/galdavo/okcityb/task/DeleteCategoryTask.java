@@ -58,7 +58,7 @@ public class DeleteCategoryTask extends AsyncTask<Void, Integer, String> {
 					// The reload is its own task, so its request also stays off the UI thread.
 					task.execute("delete", "category");
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

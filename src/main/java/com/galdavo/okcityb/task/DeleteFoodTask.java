@@ -57,7 +57,7 @@ public class DeleteFoodTask extends AsyncTask<Void, Integer, String> {
 					task.setMenuFoodAdapter(menuFoodAdapter, contentAdapter);
 					task.execute("delete", "product");
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

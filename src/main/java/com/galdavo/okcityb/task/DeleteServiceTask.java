@@ -59,7 +59,7 @@ public class DeleteServiceTask extends AsyncTask<Void, Integer, String> {
 					task.setMenuEntertainmentAdapter(adapter, baseAdapter);
 					task.execute("delete", "product");
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

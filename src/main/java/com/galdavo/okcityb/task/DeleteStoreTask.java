@@ -58,7 +58,7 @@ public class DeleteStoreTask extends AsyncTask<Void, Integer, String> {
 					task.setMenuFoodAdapter(adapter, baseAdapter);
 					task.execute("delete", "product");
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

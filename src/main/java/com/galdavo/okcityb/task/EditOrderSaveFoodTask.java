@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.galdavo.okcityb.OrderingClothingNewActivity;
 import com.galdavo.okcityb.OrderingEntertainmentActivity;
@@ -78,7 +79,7 @@ public class EditOrderSaveFoodTask extends AsyncTask<Void, Intent, String> {
 							if (AppConfig.socket != null && AppConfig.socket.isConnected()) {
 								BTPrinterUtils.printOrderFood(AppConfig.orderFoodSelected);
 							} else {
-								ToastUtils.show(context, "打印机未连接", 0);
+								ToastUtils.show(context, "打印机未连接", Toast.LENGTH_SHORT);
 							}
 						}
 						((OrderingFoodNewActivity) context).finish();
@@ -100,13 +101,13 @@ public class EditOrderSaveFoodTask extends AsyncTask<Void, Intent, String> {
 					// the current screen, so the new one still starts.
 					context.startActivity(intent);
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ToastUtils.show(context, "提交失败，请检查网络", 0);
+			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
 		}
 		// Reached on every path, including parse errors, because the catch does not return.
 		if (dialog.isShowing()) {

@@ -3,6 +3,7 @@ package com.galdavo.okcityb.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.galdavo.okcityb.FindBackPasswordActivity;
 import com.galdavo.okcityb.utils.HttpUtils;
@@ -55,16 +56,16 @@ public class FindBackEarninsPasswordTask extends AsyncTask<Void, Integer, String
 				String status = new JSONObject(result).getString("status");
 				// Any status other than "1" keeps the screen open and shows err_msg.
 				if (status.equals("1")) {
-					ToastUtils.show(context, "找回提现密码成功", 0);
+					ToastUtils.show(context, "找回提现密码成功", Toast.LENGTH_SHORT);
 					((FindBackPasswordActivity) context).finish();
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ToastUtils.show(context, "提交失败，请检查网络", 0);
+			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
 		}
 		// Reached after success, failure and parse errors alike, since the catch falls through.
 		if (dialog.isShowing()) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.galdavo.okcityb.EditDynamicActivity;
 import com.galdavo.okcityb.utils.HttpUtils;
@@ -62,13 +63,13 @@ public class FormDynamicTask extends AsyncTask<Void, Integer, String> {
 					context.startActivity(intent);
 					((EditDynamicActivity) context).finish();
 				} else {
-					ToastUtils.show(context, msg, 0);
+					ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ToastUtils.show(context, "提交失败，请检查网络", 0);
+			ToastUtils.show(context, "提交失败，请检查网络", Toast.LENGTH_SHORT);
 		}
 		// Reached on every path, so the blocking dialog never stays up.
 		if (dialog.isShowing()) {

@@ -119,7 +119,7 @@ public class UpdateVersionsTask extends AsyncTask<String, Void, Void>{
  		int currentVersionCode = -1;
  		PackageInfo info;
  		try  {
- 			info = manager.getPackageInfo(context.getPackageName(), 1);
+ 			info = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
  			currentVersionCode = info.versionCode;
  		} catch (Exception e) {
  			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.galdavo.okcityb.utils;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
@@ -41,18 +42,17 @@ public class GlideConfiguration implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide) {
-    	// Level 80, used below, equals ComponentCallbacks2.TRIM_MEMORY_COMPLETE, the strongest
-    	// trim level.
+    	// ComponentCallbacks2.TRIM_MEMORY_COMPLETE, used below, is the strongest trim level.
     	Glide.get(context).preFillBitmapPool();
     	//清除内存缓存（必须在主线程调用）
     	Glide.get(context).clearMemory();
     	//动态调整内存缓存大小
     	Glide.get(context).setMemoryCategory(MemoryCategory.NORMAL); 
 		//动态调整内存缓存大小，可以设置 TRIM_MEMORY_BACKGROUND、TRIM_MEMORY_RUNNING_CRITICAL等
-    	Glide.get(context).trimMemory(80); 
+    	Glide.get(context).trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE); 
     	//这个是清除 BitmapPool
-    	Glide.get(context).getBitmapPool().trimMemory(80);
+    	Glide.get(context).getBitmapPool().trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
    	 //获取吃内存事件的Activity/Fragment...相关的Glide请求，（简便实用在Activity/Fragment的onTrimMemory被调用时使用）
-    	Glide.with(context).onTrimMemory(80);
+    	Glide.with(context).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 }
