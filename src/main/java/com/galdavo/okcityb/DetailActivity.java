@@ -135,7 +135,6 @@ public class DetailActivity extends ActionBarActivity implements View.OnClickLis
             // again for each position.
             if(convertView == null){
                 viewHolder = new ViewHolder();
-                LayoutInflater layoutInflater = getLayoutInflater();
                 // Inflating with a null parent ignores the root's layout_* attributes; the
                 // SuppressLint above covers this.
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_item_detail, null);

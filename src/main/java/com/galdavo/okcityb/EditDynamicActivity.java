@@ -67,7 +67,6 @@ public class EditDynamicActivity extends ActionBarActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
-                int i = 0 + s.length();
                 selectionStart = editText.getSelectionStart();
                 selectionEnd = editText.getSelectionEnd();
                 if (temp.length()-140>0){

@@ -880,7 +880,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
     private void addEditPopList() {
         boolean flagProduct = false;
         //循环 保存相同产品信息不同
-        int num = 0, num1 = 0, num2 = 0;
+        int num = 0;
         if (type.equals("new")) {
             productClothPopu = AppConfig.localOrderClothing.get(tableIndex).getProductClothingList();
         } else {

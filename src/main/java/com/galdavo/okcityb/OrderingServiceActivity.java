@@ -179,11 +179,9 @@ public class OrderingServiceActivity extends ActionBarActivity implements
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// 获取屏幕和正文章的尺寸来设置PopupWindow的大小
 		int w_screen = wm.getDefaultDisplay().getWidth();
-		int h_screen = wm.getDefaultDisplay().getHeight();
-		int w = w_screen;
-		int h = 0 + llStore.getHeight() + llLine.getHeight() + ll.getHeight();
+		int h = llStore.getHeight() + llLine.getHeight() + ll.getHeight();
 		// 创建一个PopuWidow对象
-		popupwindow = new PopupWindow(customView, w, h);
+		popupwindow = new PopupWindow(customView, w_screen, h);
 		popupwindow.setAnimationStyle(R.style.AnimationFade);
 		customView.setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -249,7 +249,6 @@ public class Line2D {
                 // Six levels split the plot height into fifths. For example, bgHeight 800 with 60
                 // padding top and bottom gives 740 - 136 * i, so i = 0 is the baseline.
                 int y = bgHeight - paddingBottom - (bgHeight - paddingBottom - paddingTop) / 5 * i;
-                String text = (int) (i * (maxValue / 5)) + "";
                 canvas.drawText((int) (i * (maxValue / 5)) + "", paddingLeft / 4, y, paint);
                 paint.setColor(yBarColor);
                 canvas.drawLine(paddingLeft, y, paddingLeft + 5, y, paint);

@@ -170,13 +170,12 @@ public class BTPrinterUtils {
 		boolean bFlag = false;
 		// A null message sends nothing and returns false.
 		if (strMessage != null) {
-			String strEncoding = tmpStrEncoding;
 			String strNewMessage = strMessage + "\n";
 			// Every message is preceded by the mode reset, so no styling carries over between
 			// calls. The reset's result is ignored.
 			InitDevice();
 			try {
-				MsgWriter.write(strNewMessage.getBytes(strEncoding));
+				MsgWriter.write(strNewMessage.getBytes(tmpStrEncoding));
 				MsgWriter.flush();
 				bFlag = true;
 			} catch (IOException e) {
