@@ -281,8 +281,8 @@ public class ChanceNoJoinServiceProductActivity extends ActionBarActivity
 				// The loop stops at the first matching id and leaves the button selected. Each
 				// non-matching id sets it back to false first, so a recycled row never keeps the
 				// state of the product it showed before.
-				for (String temp : lists) {
-					if (temp
+				for (String productId : lists) {
+					if (productId
 							.equals(AppConfig.menuService
 									.getCategoryServiceList()
 									.get(selectedIndex).getProductServiceList()

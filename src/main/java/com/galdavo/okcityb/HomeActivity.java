@@ -254,16 +254,16 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
+        boolean result;
         // Only the first back event opens the exit dialog and is not passed on, so the activity is
         // not finished. Auto-repeat events go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             showTips();
-            bool = false;
+            result = false;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return result;
     }
 
     /**

@@ -815,7 +815,7 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
         boolean flagProduct = false;
 
         //循环 保存相同产品信息不同
-        int num = 0, num1 = 0, num2 = 0;
+        int num = 0, cartProductIndex = 0, cartStockIndex = 0;
         if (type.equals("new")) {
             productClothPopu = AppConfig.localOrderClothing.get(tableIndex).getProductClothingList();
         } else {
@@ -827,8 +827,8 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
             for (int n = 0; n < productClothPopu.size(); n++) {
                 for (int x = 0; x < productClothPopu.get(n).getStockClothings().size(); x++) {
                     if (pId.equals(productClothPopu.get(n).getStockClothings().get(x).getId())) {
-                        num1 = n;
-                        num2 = x;
+                        cartProductIndex = n;
+                        cartStockIndex = x;
                     }
                 }
             }
@@ -849,13 +849,13 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                 }
             }
             //将List内部列表相同商品项替换   不相同的添加
-            putEditProductClothPopuNum(num, flagProduct, num1, num2);
+            putEditProductClothPopuNum(num, flagProduct, cartProductIndex, cartStockIndex);
 
         }
 
     }
 
-    private void putProductClothPopuNum(int num, boolean flag, int position, int num1, int num2) {
+    private void putProductClothPopuNum(int num, boolean flag, int position, int cartProductIndex, int cartStockIndex) {
 
         if (!flag) {
             if (productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getAmount() != 0) {
@@ -871,8 +871,8 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
                 popClothInforList.add(popClothInfor);
             }
         } else {
-            popClothInforList.get(num).setNum(productClothPopu.get(num1).getStockClothings().get(num2).getAmount() + "");
-            popClothInforList.get(num).setStock((Integer.parseInt(productClothPopu.get(num1).getStockClothings().get(num2).getStock()) - productClothPopu.get(num1).getStockClothings().get(num2).getAmount()) + "");
+            popClothInforList.get(num).setNum(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount() + "");
+            popClothInforList.get(num).setStock((Integer.parseInt(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getStock()) - productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount()) + "");
         }
 
     }
@@ -914,23 +914,23 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
 
     }
 
-    private void putEditProductClothPopuNum(int num, boolean flag, int num1, int num2) {
+    private void putEditProductClothPopuNum(int num, boolean flag, int cartProductIndex, int cartStockIndex) {
         if (!flag) {
-            if (productClothPopu.get(num1).getStockClothings().get(num2).getAmount() != 0) {
+            if (productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount() != 0) {
                 PopClothInfor popClothInfor = new PopClothInfor();
-                popClothInfor.setName(productClothPopu.get(num1).getName());
-                Log.e("getName", productClothPopu.get(num1).getName().toString());
-                popClothInfor.setColor(productClothPopu.get(num1).getColor());
-                popClothInfor.setPrice(productClothPopu.get(num1).getDiscountPrice() + "");
-                popClothInfor.setSize(productClothPopu.get(num1).getStockClothings().get(num2).getSize());
-                popClothInfor.setNum(productClothPopu.get(num1).getStockClothings().get(num2).getAmount() + "");
-                popClothInfor.setPopId(productClothPopu.get(num1).getStockClothings().get(num2).getId());
-                popClothInfor.setStock((Integer.parseInt(productClothPopu.get(num1).getStockClothings().get(num2).getStock()) - productClothPopu.get(num1).getStockClothings().get(num2).getAmount()) + "");
+                popClothInfor.setName(productClothPopu.get(cartProductIndex).getName());
+                Log.e("getName", productClothPopu.get(cartProductIndex).getName().toString());
+                popClothInfor.setColor(productClothPopu.get(cartProductIndex).getColor());
+                popClothInfor.setPrice(productClothPopu.get(cartProductIndex).getDiscountPrice() + "");
+                popClothInfor.setSize(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getSize());
+                popClothInfor.setNum(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount() + "");
+                popClothInfor.setPopId(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getId());
+                popClothInfor.setStock((Integer.parseInt(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getStock()) - productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount()) + "");
                 popClothInforList.add(popClothInfor);
             }
         } else {
-            popClothInforList.get(num).setNum(productClothPopu.get(num1).getStockClothings().get(num2).getAmount() + "");
-            popClothInforList.get(num).setStock((Integer.parseInt(productClothPopu.get(num1).getStockClothings().get(num2).getStock()) - productClothPopu.get(num1).getStockClothings().get(num2).getAmount()) + "");
+            popClothInforList.get(num).setNum(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount() + "");
+            popClothInforList.get(num).setStock((Integer.parseInt(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getStock()) - productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount()) + "");
         }
 
 

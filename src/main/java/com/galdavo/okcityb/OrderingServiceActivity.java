@@ -165,7 +165,7 @@ public class OrderingServiceActivity extends ActionBarActivity implements
 		llStoreBelow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (productStorePopu.size() > 0) {
 					oppenDraw();
 				}
@@ -205,7 +205,7 @@ public class OrderingServiceActivity extends ActionBarActivity implements
 		t_clear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(OrderingServiceActivity.this)
 						.setTitle("清除订单中全部商品")
 						.setMessage("确定要清除订单中全部商品？")

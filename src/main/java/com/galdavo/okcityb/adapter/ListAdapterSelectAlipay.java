@@ -50,17 +50,17 @@ public class ListAdapterSelectAlipay extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup arg2) {
+    public View getView(final int position, View v, ViewGroup parent) {
         MyHolder myHolder;
         if (v == null) {
             v = LayoutInflater.from(context).inflate(R.layout.item_list_alipay, null);
@@ -87,7 +87,7 @@ public class ListAdapterSelectAlipay extends BaseAdapter {
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Tapping the selected row clears the selection; tapping another row selects it.
                 // adapterSelectAlipay must be set for the list to redraw.
                 if (nowPosition.equals(position + "")) {
@@ -101,7 +101,7 @@ public class ListAdapterSelectAlipay extends BaseAdapter {
         myHolder.check.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (nowPosition.equals(position + "")) {
                     nowPosition = "";
                 } else {

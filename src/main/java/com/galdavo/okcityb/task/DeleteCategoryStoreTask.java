@@ -23,7 +23,7 @@ public class DeleteCategoryStoreTask extends AsyncTask<Void, Integer, String> {
 	private BaseAdapter menuFoodAdapter;
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		String result = HttpUtils.deleteCategory(pid, cid);
 		return result;
 	}

@@ -34,9 +34,9 @@ public class ScanningTask extends AsyncTask<String, Void, Void>
      * code is the scanned value sent to the server. context must be a CaptureActivity, because
      * every completed path casts it and finishes it.
      */
-    public ScanningTask(String c, Context context)
+    public ScanningTask(String code, Context context)
     {
-        code = c;
+        this.code = code;
         this.context = context;
     }
 
@@ -51,7 +51,7 @@ public class ScanningTask extends AsyncTask<String, Void, Void>
     }
 
     @Override
-    protected Void doInBackground(String... arg0)
+    protected Void doInBackground(String... params)
     {
         // The reply is kept in loginResult rather than returned. AppConfig.loginStatus must be set
         // before execute(). tableNum is sent as it is, and is null if setTableNum was never

@@ -150,8 +150,8 @@ public class UpdateMenuClothingTask extends AsyncTask<String, Void, String> {
      * The first argument becomes menuFoodAdapter and the second contentAdapter. Swapping them
      * changes which view refreshes in each branch.
      */
-    public void setMenuFoodAdapter(BaseAdapter la, BaseAdapter adapter) {
-        menuFoodAdapter = la;
+    public void setMenuFoodAdapter(BaseAdapter menuFoodAdapter, BaseAdapter adapter) {
+        this.menuFoodAdapter = menuFoodAdapter;
         this.contentAdapter = adapter;
     }
 

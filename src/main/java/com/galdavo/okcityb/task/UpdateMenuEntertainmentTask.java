@@ -130,8 +130,8 @@ public class UpdateMenuEntertainmentTask extends AsyncTask<String, Void, Void> {
     /**
      * The first argument becomes menuFoodAdapter and the second contentAdapter.
      */
-    public void setMenuEntertainmentAdapter(BaseAdapter la, BaseAdapter adapter) {
-        menuFoodAdapter = la;
+    public void setMenuEntertainmentAdapter(BaseAdapter menuFoodAdapter, BaseAdapter adapter) {
+        this.menuFoodAdapter = menuFoodAdapter;
         this.contentAdapter = adapter;
     }
 

@@ -149,8 +149,8 @@ public class UpdateMenuSoreTask extends AsyncTask<String, Void, Void> {
     /**
      * The first argument becomes menuFoodAdapter and the second contentAdapter.
      */
-    public void setMenuFoodAdapter(BaseAdapter la, BaseAdapter adapter) {
-        menuFoodAdapter = la;
+    public void setMenuFoodAdapter(BaseAdapter menuFoodAdapter, BaseAdapter adapter) {
+        this.menuFoodAdapter = menuFoodAdapter;
         this.contentAdapter = adapter;
     }
 
