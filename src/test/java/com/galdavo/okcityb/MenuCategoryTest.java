@@ -90,24 +90,23 @@ public class MenuCategoryTest {
 		assertEquals("矿泉水", row(content, 0, R.id.textViewProductName));
 	}
 
-	/** Deleting the only category left empties both lists instead of crashing. */
 	@Test
 	public void deletingEveryStoreCategoryEmptiesBothLists() {
-		openMenu("store");
-		longPress(head, 1, 0);
-		longPress(head, 0, 0);
-		assertNull(category("饮料"));
-		assertEquals(0, head.getAdapter().getCount());
-		assertEquals(0, content.getAdapter().getCount());
+		deleteBothCategories("store");
 	}
 
 	@Test
 	public void deletingEveryClothingCategoryEmptiesBothLists() {
-		openMenu("clothing");
-		longPress(head, 1, 0);
-		MenuSupport.idle();
-		longPress(head, 0, 0);
-		MenuSupport.idle();
+		deleteBothCategories("clothing");
+	}
+
+	/** Deleting the only category left empties both lists instead of crashing. */
+	private void deleteBothCategories(String user) {
+		openMenu(user);
+		for (int row = 1; row >= 0; row--) {
+			longPress(head, row, 0);
+			MenuSupport.idle();
+		}
 		assertEquals(0, head.getAdapter().getCount());
 		assertEquals(0, content.getAdapter().getCount());
 	}

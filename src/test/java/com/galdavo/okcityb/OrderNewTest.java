@@ -135,12 +135,7 @@ public class OrderNewTest {
 	/** Store (and entertainment) shops open an order from AddOrderActivity. */
 	@Test
 	public void storeOrderWithATypedTotal() throws Exception {
-		HomeActivity h = home("store");
-		click(h, R.id.buttonTable);
-		AddOrderActivity add = open(h, AddOrderActivity.class);
-		((EditText) add.findViewById(R.id.editOrder)).setText("A1");
-		click(add, R.id.buttonSave);
-		OrderingStoreActivity a = open(add, OrderingStoreActivity.class);
+		OrderingStoreActivity a = storeOrder("A1");
 		assertEquals("A1", text(a, R.id.textViewTableStore));
 		click(a, R.id.checkBoxPrintStoreOne);
 		((EditText) a.findViewById(R.id.textViewMoneyStoreOne)).setText("18.5");
@@ -158,16 +153,21 @@ public class OrderNewTest {
 	/** A typed total that is ticked but left empty is refused instead of crashing. */
 	@Test
 	public void storeOrderWithAnEmptyTypedTotalIsRefused() throws Exception {
-		HomeActivity h = home("store");
-		click(h, R.id.buttonTable);
-		AddOrderActivity add = open(h, AddOrderActivity.class);
-		((EditText) add.findViewById(R.id.editOrder)).setText("A2");
-		click(add, R.id.buttonSave);
-		OrderingStoreActivity a = open(add, OrderingStoreActivity.class);
+		OrderingStoreActivity a = storeOrder("A2");
 		click(a, R.id.checkBoxPrintStoreOne);
 		click(a, R.id.buttonFinish);
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+	}
+
+	/** A store shop's order for {@code table}, opened from Home through AddOrderActivity. */
+	private static OrderingStoreActivity storeOrder(String table) throws Exception {
+		HomeActivity h = home("store");
+		click(h, R.id.buttonTable);
+		AddOrderActivity add = open(h, AddOrderActivity.class);
+		((EditText) add.findViewById(R.id.editOrder)).setText(table);
+		click(add, R.id.buttonSave);
+		return open(add, OrderingStoreActivity.class);
 	}
 
 	/** Opens the size drawer of the first product (纯棉T恤: M 8, L 5 in stock). */
