@@ -855,28 +855,6 @@ public class OrderingClothingNewActivity extends ActionBarActivity implements Vi
 
     }
 
-    private void putProductClothPopuNum(int num, boolean flag, int position, int cartProductIndex, int cartStockIndex) {
-
-        if (!flag) {
-            if (productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getAmount() != 0) {
-                PopClothInfor popClothInfor = new PopClothInfor();
-                popClothInfor.setName(productClothPopu.get(productClothPopu.size() - 1).getName());
-                Log.e("getName", productClothPopu.get(productClothPopu.size() - 1).getName().toString());
-                popClothInfor.setColor(productClothPopu.get(productClothPopu.size() - 1).getColor());
-                popClothInfor.setPrice(productClothPopu.get(productClothPopu.size() - 1).getDiscountPrice() + "");
-                popClothInfor.setSize(productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getSize());
-                popClothInfor.setNum(productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getAmount() + "");
-                popClothInfor.setPopId(productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getId());
-                popClothInfor.setStock((Integer.parseInt(productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getStock()) - productClothPopu.get(productClothPopu.size() - 1).getStockClothings().get(position).getAmount()) + "");
-                popClothInforList.add(popClothInfor);
-            }
-        } else {
-            popClothInforList.get(num).setNum(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount() + "");
-            popClothInforList.get(num).setStock((Integer.parseInt(productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getStock()) - productClothPopu.get(cartProductIndex).getStockClothings().get(cartStockIndex).getAmount()) + "");
-        }
-
-    }
-
     private void addEditPopList() {
         boolean flagProduct = false;
         //循环 保存相同产品信息不同
