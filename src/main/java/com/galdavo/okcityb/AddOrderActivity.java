@@ -55,7 +55,6 @@ public class AddOrderActivity extends ActionBarActivity implements
 			break;
 		case R.id.buttonSave:
 			showOrder();
-			addOrder();
 			break;
 		}
 	}
@@ -116,6 +115,7 @@ public class AddOrderActivity extends ActionBarActivity implements
 				intent.putExtra("type", "new");
 				startActivity(intent);
 				finish();
+				addOrder();
 			}
 		}
 	}

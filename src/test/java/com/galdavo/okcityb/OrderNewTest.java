@@ -160,6 +160,20 @@ public class OrderNewTest {
 		assertFalse(a.isFinishing());
 	}
 
+	/** An order note left blank opens no order and leaves no empty order behind. */
+	@Test
+	public void blankOrderNoteAddsNoOrder() throws Exception {
+		HomeActivity h = home("store");
+		click(h, R.id.buttonTable);
+		AddOrderActivity add = open(h, AddOrderActivity.class);
+		int orders = AppConfig.localOrderStores.size();
+		((EditText) add.findViewById(R.id.editOrder)).setText(" ");
+		click(add, R.id.buttonSave);
+		assertEquals("订单备注不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(orders, AppConfig.localOrderStores.size());
+		assertFalse(add.isFinishing());
+	}
+
 	/** A store shop's order for {@code table}, opened from Home through AddOrderActivity. */
 	private static OrderingStoreActivity storeOrder(String table) throws Exception {
 		HomeActivity h = home("store");
