@@ -81,6 +81,9 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs();
         }
+        // Must run before initMenu and the CrashReport call below, which dereference loginStatus.
+        // initData makes sure it is non-null.
+        initData();
         initMenu();
         initComponent();
         // 加载更新版本之后
@@ -88,9 +91,6 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
             AppUtils.updateVersions(this, UpdateVersionsTask.description, UpdateVersionsTask.addressAppDown);
             AppConfig.flagHome = true;
         }
-        // Must run before the CrashReport call below, which dereferences loginStatus. initData
-        // makes sure it is non-null.
-        initData();
         //Bugly tag
         CrashReport.setUserId(AppConfig.loginStatus.getName()+":"+AppConfig.loginStatus.getId());
     }

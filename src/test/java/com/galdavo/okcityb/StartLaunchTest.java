@@ -115,4 +115,11 @@ public class StartLaunchTest {
 		idle();
 		assertEquals("网络异常，请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
+
+	@Test
+	public void homeOpenedOnlineWithoutALoginAsksToLogInAgain() {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		idle();
+		assertEquals("网络异常，请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
 }
