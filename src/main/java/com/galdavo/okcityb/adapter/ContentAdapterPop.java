@@ -183,7 +183,7 @@ public class ContentAdapterPop extends BaseAdapter {
         int number = Integer.parseInt(holder.textViewNumber.getText().toString());
         // Listeners are recreated on every bind, so position and number always match the row's
         // current data. Each listener then keeps its own copy of number; changeNum writes the new
-        // value into the map for the next bind.
+        // value into the map and rebinds the rows.
         holder.imageButtonPlus.setOnClickListener(new onButtonPlusClick(position, number));
         holder.imageButtonMinus.setOnClickListener(new onButtonMinusClick(position, number));
         return convertView;
@@ -308,6 +308,7 @@ public class ContentAdapterPop extends BaseAdapter {
      */
     private void changeNum(int position, int number) {
         productServicesList.get(position).put("num", number + "");
+        notifyDataSetChanged();
         contentAdapter.notifyDataSetChanged();
         numTextView.setText("" + getNum());
     }
