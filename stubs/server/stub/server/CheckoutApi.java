@@ -194,7 +194,6 @@ public class CheckoutApi {
 
 	/** The order's payment as a signed code for the customer to scan; pay_amount must be its price. */
 	static Reply encryptOrder(Request r) throws Exception {
-		// every reply carries code: the app reads it before status
 		try {
 			JsonObject o = payable(r);
 			BigDecimal amount;
@@ -214,7 +213,7 @@ public class CheckoutApi {
 					+ b64.encodeToString(mac.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
 			return Reply.ok("获取成功").put("code", code);
 		} catch (Refused e) {
-			return Reply.status(e.status, e.getMessage()).put("code", "");
+			return Reply.status(e.status, e.getMessage());
 		}
 	}
 

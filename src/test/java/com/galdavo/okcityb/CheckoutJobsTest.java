@@ -251,6 +251,17 @@ public class CheckoutJobsTest {
 		assertEquals("应付金额：25.0元", text(a, R.id.textViewAmount));
 	}
 
+	/** A refused code shows the server's reason, which comes without a code. */
+	@Test
+	public void checkOrderShowsWhyTheCodeIsRefused() throws Exception {
+		bill("service", 0);
+		AppConfig.checkoutInfo.setPromotionPrice(1);
+		Intent i = new Intent().putExtra("id", "103").putExtra("index", 0);
+		Robolectric.buildActivity(CheckOrderActivity.class, i).setup();
+		idle();
+		assertEquals("金额与订单不符", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void orderRecordsOfADateRangeAreListedAndPrinted() throws Exception {
 		OrderRecordActivity a = AnalyseSupport.open(AnalyseSupport.home(R.id.relativeLayoutAnalyse),

@@ -52,9 +52,8 @@ public class EncryptOrderInfoTask extends AsyncTask<Void, Integer, String> {
 			try {
 				String msg = new JSONObject(result).getString("err_msg");
 				String status = new JSONObject(result).getString("status");
-				// getString throws when "code" is missing. Since this runs before the status
-				// check, such a reply shows nothing, even on status "1".
-				String code = new JSONObject(result).getString("code");
+				// A refusal may carry no "code", so it reads as empty and err_msg is still shown.
+				String code = new JSONObject(result).optString("code");
 				if (status.equals("1")) {
 					((CheckOrderActivity) context).addQRBitmap(code);
 				} else {
