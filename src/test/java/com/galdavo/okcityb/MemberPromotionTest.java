@@ -75,6 +75,16 @@ public class MemberPromotionTest {
 		idle();
 	}
 
+	/** A type refresh that the server refuses leaves the spinner empty instead of stale. */
+	@Test
+	public void refusedTypeRefreshEmptiesTheSpinner() {
+		AppConfig.loginStatus.setToken("expired");
+		add.findViewById(R.id.buttonRefresh).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, ((Spinner) add.findViewById(R.id.spinnerPromotionType)).getCount());
+	}
+
 	@Test
 	public void promotionIsAddedAndListed() {
 		assertEquals(4, ((Spinner) add.findViewById(R.id.spinnerPromotionType)).getCount());

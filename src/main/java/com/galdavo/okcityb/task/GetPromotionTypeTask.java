@@ -34,9 +34,10 @@ public class GetPromotionTypeTask extends AsyncTask<Void, Integer, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Cleared before the request, so after any failure the list stays empty and the adapter is
-        // not notified.
+        // Cleared before the request, and the adapter is told, so after any failure the list
+        // shows empty.
         typeList.clear();
+        adapter.notifyDataSetChanged();
         dialog=new ProgressDialog(context);
         dialog.setMessage("正在更新，请稍后...");
         dialog.setCancelable(false);
