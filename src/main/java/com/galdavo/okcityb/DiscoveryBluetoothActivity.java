@@ -186,6 +186,16 @@ public class DiscoveryBluetoothActivity extends ActionBarActivity implements Vie
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The receivers were registered only when there is an adapter.
+		if (bluetoothAdapter != null){
+			unregisterReceiver(bluetoothReceiver);
+			unregisterReceiver(discoveryReceiver);
+		}
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		
@@ -222,10 +232,14 @@ public class DiscoveryBluetoothActivity extends ActionBarActivity implements Vie
 				//返回一个结果给上一级页面
 				setResult(RESULT_CANCELED);
 				finish();
-				stopScan();
+				if (bluetoothAdapter != null){
+					stopScan();
+				}
 				break;
 			case R.id.buttonSearch:
-				if (bluetoothAdapter.isEnabled()){
+				if (bluetoothAdapter == null){
+					ToastUtils.show(this,"对不起，您的机器不具备蓝牙功能",Toast.LENGTH_SHORT);
+				} else if (bluetoothAdapter.isEnabled()){
 					// Clearing the list also drops the bonded devices, so only devices found by
 					// this scan are shown.
 					devices.clear();

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,9 +111,21 @@ public class AnalysePrinterTest {
 		assertEquals("", SPUtils.get(a, "btName", ""));
 	}
 
+	/** Without Bluetooth the screen says so and its buttons do not crash. */
+	@Test
+	public void withoutBluetoothSearchAndBackOnlyTell() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		DiscoveryBluetoothActivity a = Robolectric.buildActivity(DiscoveryBluetoothActivity.class).setup().get();
+		a.findViewById(R.id.buttonSearch).performClick();
+		assertEquals("对不起，您的机器不具备蓝牙功能", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.buttonBack).performClick();
+		assertTrue(a.isFinishing());
+	}
+
 	@Test
 	public void searchListsEachFoundDeviceOnce() {
-		DiscoveryBluetoothActivity a = Robolectric.buildActivity(DiscoveryBluetoothActivity.class).setup().get();
+		ActivityController<DiscoveryBluetoothActivity> c = Robolectric.buildActivity(DiscoveryBluetoothActivity.class).setup();
+		DiscoveryBluetoothActivity a = c.get();
 		ListView lv = (ListView) a.findViewById(R.id.listViewBluetoothDevice);
 		a.findViewById(R.id.buttonSearch).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
@@ -126,6 +140,8 @@ public class AnalysePrinterTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("XP-80", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.textViewName)).getText().toString());
 		assertEquals("搜索完成", ShadowToast.getTextOfLatestToast());
+		c.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
 	}
 
 	/** What the app has written to the printer's socket so far. */
