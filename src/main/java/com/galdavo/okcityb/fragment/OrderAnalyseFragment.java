@@ -452,7 +452,10 @@ public class OrderAnalyseFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
+            // A screen left or rotated meanwhile has taken its dialog and views with it.
+            if (!isAdded()) {
+                return;
+            }
             dialog.dismiss();
             // A null or empty body is treated as a failed request.
             if (s == null || s.equals("")) {
