@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's back end: an HTTP server on a port of this machine. The app reaches it
@@ -187,6 +189,16 @@ public class Backend {
 			ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + req.sessionIfAny().id + "; Path=/");
 		}
 		byte[] out = reply.body();
+		// like a server with compression on, it gzips the reply for a client that asks for it
+		String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
+		if (accept != null && accept.contains("gzip") && out.length > 0) {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+				gzip.write(out);
+			}
+			out = zipped.toByteArray();
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
 		ex.getResponseHeaders().set("Content-Type", reply.contentType());
 		ex.sendResponseHeaders(reply.httpCode(), out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {

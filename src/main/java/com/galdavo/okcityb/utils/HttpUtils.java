@@ -43,7 +43,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("username", userName));
 		params.add(new BasicNameValuePair("password", password));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language",
 					"zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type",
@@ -71,7 +71,7 @@ public class HttpUtils {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("president_id", pid));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -116,7 +116,7 @@ public class HttpUtils {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("prove_code", proveCode));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language",
 					"zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type",
@@ -190,7 +190,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", id));
 		params.add(new BasicNameValuePair("category_name", name));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -214,7 +214,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", pid));
 		params.add(new BasicNameValuePair("category_id", cid));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -240,7 +240,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("category_id", cid));
 		params.add(new BasicNameValuePair("category_name", name));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -273,7 +273,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("using_rules", hashMap.get("using_rules")));
 		params.add(new BasicNameValuePair("use_card", hashMap.get("use_card")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -304,7 +304,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("activity_name", hashMap.get("activity_name")));
 		params.add(new BasicNameValuePair("using_rules", hashMap.get("using_rules")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -338,7 +338,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("active_rule", hashMap.get("active_rule")));
 		params.add(new BasicNameValuePair("using_rules", hashMap.get("using_rules")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -370,7 +370,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("img", hashMap.get("img")));
 		params.add(new BasicNameValuePair("activity_name", hashMap.get("activity_name")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -445,7 +445,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("activity_type", hashMap.get("activity_type")));
 		params.add(new BasicNameValuePair("activity_rule", hashMap.get("activity_rule")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -509,7 +509,7 @@ public class HttpUtils {
 			params.add(new BasicNameValuePair("people", hashMap.get("people")));
 		}
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -617,7 +617,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", pid));
 		params.add(new BasicNameValuePair("order_num", number));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -643,7 +643,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("order_num", hashMap.get("order_num")));
 		params.add(new BasicNameValuePair("pay_amount", hashMap.get("pay_amount")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -690,7 +690,7 @@ public class HttpUtils {
 		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 		HttpGet httpRequest = new HttpGet(path + "&token=" + AppConfig.loginStatus.getToken());
 		try {
-			httpRequest.addHeader("Accept-Encoding", "gzip,deflate");
+			httpRequest.addHeader("Accept-Encoding", "identity");
 			httpRequest.addHeader("Accept-Language", "zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpRequest.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpRequest,httpContext);
@@ -714,7 +714,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", president_id));
 		params.add(new BasicNameValuePair("order_num", order_num));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -737,7 +737,7 @@ public class HttpUtils {
 		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 		HttpGet httpRequest = new HttpGet(path);
 		try {
-			httpRequest.addHeader("Accept-Encoding", "gzip,deflate");
+			httpRequest.addHeader("Accept-Encoding", "identity");
 			httpRequest.addHeader("Accept-Language", "zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpRequest.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpRequest,httpContext);
@@ -797,7 +797,7 @@ public class HttpUtils {
 			params.add(new BasicNameValuePair("people", hashMap.get("people")));
 		}
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -826,7 +826,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("start_time", hashMap.get("start_time")));
 		params.add(new BasicNameValuePair("end_time", hashMap.get("end_time")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -884,7 +884,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("start_time", hashMap.get("start_time")));
 		params.add(new BasicNameValuePair("end_time", hashMap.get("end_time")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -911,7 +911,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("end_time", hashMap.get("end_time")));
 		params.add(new BasicNameValuePair("data_type", hashMap.get("data_type")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -968,7 +968,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("change_president_id", hashMap.get("change_president_id")));
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1037,7 +1037,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("img_list", hashMap.get("img_list")));
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1076,7 +1076,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("img_list", hashMap.get("img_list")));
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1104,7 +1104,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("stock_list", hashMap.get("stock_list")));
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1127,7 +1127,7 @@ public class HttpUtils {
 		HttpGet httpPost = new HttpGet("http://api.merchant.example:8080/Suit/get_edit_item_power?president_id="+president_id  + "&token=" + AppConfig.loginStatus.getToken());
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1152,7 +1152,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("order_num", hashMap.get("order_num")));
 		params.add(new BasicNameValuePair("give_discount", hashMap.get("give_discount")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1176,7 +1176,7 @@ public class HttpUtils {
 				+ "&token=" + AppConfig.loginStatus.getToken();
 		HttpGet httpPost = new HttpGet(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1199,7 +1199,7 @@ public class HttpUtils {
 				+ "&token=" + AppConfig.loginStatus.getToken();
 		HttpGet httpPost = new HttpGet(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1222,7 +1222,7 @@ public class HttpUtils {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("token", token));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1247,7 +1247,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("code", code));
 		params.add(new BasicNameValuePair("table_num", table_num));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.addHeader("Accept-Encoding", "identity");
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1270,7 +1270,7 @@ public class HttpUtils {
 				+ "&token=" + AppConfig.loginStatus.getToken();
 		HttpPost httpPost = new HttpPost(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1292,7 +1292,7 @@ public class HttpUtils {
 				+ "&token=" + AppConfig.loginStatus.getToken();
 		HttpGet httpPost = new HttpGet(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1314,7 +1314,7 @@ public class HttpUtils {
 				+ "&token=" + AppConfig.loginStatus.getToken();
 		HttpGet httpPost = new HttpGet(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1336,7 +1336,7 @@ public class HttpUtils {
 				+ "&news_id="+nid+"&token=" + AppConfig.loginStatus.getToken();
 		HttpGet httpPost = new HttpGet(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1358,7 +1358,7 @@ public class HttpUtils {
 				+ "&card_id="+cid+"&add_time="+addTime+"&token=" + AppConfig.loginStatus.getToken();
 		HttpGet httpPost = new HttpGet(url);
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -1383,7 +1383,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("card_num", map.get("card_num")));
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1414,7 +1414,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("discount", map.get("discount")));
 		params.add(new BasicNameValuePair("online", map.get("online")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1445,7 +1445,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("quota_rule", map.get("quota_rule")));
 		params.add(new BasicNameValuePair("online", map.get("online")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1476,7 +1476,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("time_rule", map.get("time_rule")));
 		params.add(new BasicNameValuePair("online", map.get("online")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1504,7 +1504,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("card_name", map.get("card_name")));
 		params.add(new BasicNameValuePair("prepaid_rule", map.get("prepaid_rule")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1528,7 +1528,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", map.get("president_id")));
 		params.add(new BasicNameValuePair("contents", map.get("contents")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1556,7 +1556,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("withdraw_phone", map.get("withdraw_phone")));
 		params.add(new BasicNameValuePair("withdraw_type", map.get("withdraw_type")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1585,7 +1585,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("city", map.get("city")));
 		params.add(new BasicNameValuePair("passport_num", map.get("passport_num")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1615,7 +1615,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("city", map.get("city")));
 		params.add(new BasicNameValuePair("passport_num", map.get("passport_num")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1640,7 +1640,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("password", map.get("password")));
 		params.add(new BasicNameValuePair("repassword", map.get("repassword")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1666,7 +1666,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("client_session", map.get("client_session")));
 		params.add(new BasicNameValuePair("sms_prove_code", map.get("sms_prove_code")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1690,7 +1690,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", map.get("president_id")));
 		params.add(new BasicNameValuePair("password", map.get("password")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1716,7 +1716,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("new_withdraw_pwd", map.get("new_withdraw_pwd")));
 		params.add(new BasicNameValuePair("withdraw_repwd", map.get("withdraw_repwd")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1743,7 +1743,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("new_withdraw_num", map.get("new_withdraw_num")));
 		params.add(new BasicNameValuePair("withdraw_type", map.get("withdraw_type")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1768,7 +1768,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("tel", map.get("tel")));
 		params.add(new BasicNameValuePair("act_type", map.get("act_type")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1795,7 +1795,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("new_withdraw_pwd", map.get("new_withdraw_pwd")));
 		params.add(new BasicNameValuePair("withdraw_repwd", map.get("withdraw_repwd")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1820,7 +1820,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("withdraw_price", map.get("withdraw_price")));
 		params.add(new BasicNameValuePair("withdraw_pwd", map.get("withdraw_pwd")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1844,7 +1844,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", map.get("president_id")));
 		params.add(new BasicNameValuePair("withdraw_pwd", map.get("withdraw_pwd")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1870,7 +1870,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("code", map.get("code")));
 		
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1900,7 +1900,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("comments_level", map.get("comments_level")));
 
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1926,7 +1926,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("is_show", map.get("is_show")));
 
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1950,7 +1950,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("president_id", map.get("president_id")));
 		params.add(new BasicNameValuePair("push_obj", map.get("push_obj")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -1973,7 +1973,7 @@ public class HttpUtils {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("president_id", AppConfig.loginStatus.getId()));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -2003,7 +2003,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("rule", map.get("rule")));
 		params.add(new BasicNameValuePair("push_obj", map.get("push_obj")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -2028,7 +2028,7 @@ public class HttpUtils {
 		params.add(new BasicNameValuePair("user_type", map.get("user_type")));
 		params.add(new BasicNameValuePair("order_num", map.get("order_num")));
 		try {
-			httpPost.addHeader("Accept-Encoding", "gzip,deflate");// 头部加入GZIP，结果返回代码压缩。
+			httpPost.addHeader("Accept-Encoding", "identity");// 头部加入GZIP，结果返回代码压缩。
 			httpPost.addHeader("Accept-Language","zh-Hans-CN,zh-Hans;q=0.8,en-US;q=0.5,en;q=0.3");
 			httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
