@@ -396,6 +396,7 @@ public class OrderingClothingItemActivity extends ActionBarActivity implements V
                                     StockClothing stockTemp = new StockClothing();
                                     stockTemp.setSize(stockClothingMenu.getSize());
                                     stockTemp.setId(stockClothingMenu.getId());
+                                    stockTemp.setStock(stockClothingMenu.getStock());
                                     productClothing.getStockClothings().add(stockTemp);
                                 }
                                 break;
@@ -405,7 +406,9 @@ public class OrderingClothingItemActivity extends ActionBarActivity implements V
                             if(productClothings.get(selectedIndex).getId().equals(productClothing.getId())){
                                 for (StockClothing stockClothing : productClothing.getStockClothings()) {
                                     if(stockClothingMenu.getId().equals(stockClothing.getId())){
-                                        if(Integer.parseInt(stockClothingMenu.getStock())>0) {
+                                        // An edited size's stock is its stock_amount: the menu's
+                                        // stock plus what this order already holds.
+                                        if(stockClothing.getAmount() < Integer.parseInt(stockClothing.getStock())) {
                                             stockClothing.setAmount(stockClothing.getAmount() + 1);
                                             AppConfig.orderClothingSelected.setDiscountAmount(AppConfig.orderClothingSelected.getDiscountAmount()+productClothing.getDiscountPrice());
                                             AppConfig.orderClothingSelected.setAmount(AppConfig.orderClothingSelected.getAmount() + productClothing.getPrice());

@@ -15,11 +15,15 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.galdavo.okcityb.utils.AppConfig;
+import com.galdavo.okcityb.utils.HttpUtils;
+import com.galdavo.okcityb.utils.JsonUtils;
 import com.galdavo.okcityb.view.scanning.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older order screens that nothing starts any more still open with the extras their code reads. */
 @RunWith(AppTestRunner.class)
@@ -64,5 +68,21 @@ public class OrderOldScreensTest {
 		assertEquals("上衣", text(sizes, R.id.textViewTitle));
 		assertEquals("纯棉T恤", text(row((ListView) sizes.findViewById(R.id.listViewName), 0).findViewById(R.id.textViewName)));
 		assertEquals("尺码：M", text(row((ListView) sizes.findViewById(R.id.listViewStock), 0).findViewById(R.id.textViewSize)));
+	}
+
+	/** Editing an order on the old size screen stops at the size's stock plus what the order holds (M: 8 + 1). */
+	@Test
+	public void editedOrderSizesStopAtTheirStock() throws Exception {
+		home("clothing");
+		AppConfig.orderClothingSelected = JsonUtils.getEditOrderGetClothing(
+				HttpUtils.editOrderGet(AppConfig.loginStatus.getId(), "202401011500000006"));
+		OrderingClothingItemActivity sizes = Robolectric.buildActivity(OrderingClothingItemActivity.class,
+				new Intent().putExtra("category_index", 0).putExtra("type", "edit")).setup().get();
+		ListView stock = (ListView) sizes.findViewById(R.id.listViewStock);
+		for (int i = 0; i < 9; i++) {
+			click(row(stock, 0).findViewById(R.id.imageButtonPlus));
+		}
+		assertEquals("9", text(row(stock, 0).findViewById(R.id.textViewCount)));
+		assertEquals("本商品没有库存了!", ShadowToast.getTextOfLatestToast());
 	}
 }
