@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
+import com.galdavo.okcityb.bean.MenuClothing;
+import com.galdavo.okcityb.bean.MenuFood;
+import com.galdavo.okcityb.bean.MenuService;
 import com.galdavo.okcityb.utils.AppConfig;
 
 import org.junit.Test;
@@ -71,6 +75,28 @@ public class MenuBrowseTest {
 		head.performItemClick(null, 0, 0);
 		assertEquals("可乐", row((ListView) c.get().findViewById(R.id.listViewContent), 1, R.id.textViewProductName));
 		assertEquals("3.0元", row((ListView) c.get().findViewById(R.id.listViewContent), 1, R.id.textViewProductPrice));
+		c.pause().stop().destroy();
+	}
+
+	/** A menu that comes only with the screen's own download shows too, categories and all. */
+	@Test
+	public void menuDownloadedAfterOpeningIsShown() {
+		login("food");
+		AppConfig.menuFood = new MenuFood();
+		firstCategoryShowsAfterTheDownload("热菜");
+		login("clothing");
+		AppConfig.menuClothing = new MenuClothing();
+		firstCategoryShowsAfterTheDownload("上衣");
+		login("service");
+		AppConfig.menuService = new MenuService();
+		firstCategoryShowsAfterTheDownload("洗车");
+	}
+
+	private static void firstCategoryShowsAfterTheDownload(String name) {
+		ActivityController<ProductManageActivity> c = Robolectric.buildActivity(ProductManageActivity.class).setup();
+		MenuSupport.idle();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.product).getVisibility());
+		assertEquals(name, row((ListView) c.get().findViewById(R.id.listViewHead), 0, R.id.textViewCategory));
 		c.pause().stop().destroy();
 	}
 }

@@ -82,14 +82,13 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume starts a fresh menu download. The task receives contentAdapter, which is
-        // null if no adapters were created.
+        // Every resume starts a fresh menu download. The task receives contentAdapter, whose
+        // refresh also redraws the categories and the no-menu text.
         GetMenuTask getMenuTask = new GetMenuTask(getActivity());
         getMenuTask.setId(AppConfig.loginStatus.getId());
         getMenuTask.setContentAdapter(contentAdapter);
         getMenuTask.execute();
         // These notifications redraw whatever data is already cached, before the task finishes.
-        // The null checks cover the case where intiData created no adapters.
         if(headAdapter != null) headAdapter.notifyDataSetChanged();
         if(contentAdapter != null) contentAdapter.notifyDataSetChanged();
         showText();
@@ -110,15 +109,12 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void intiData() {
-        // Adapters are created only if the category list exists at view creation. This method runs
-        // only from onViewCreated, so a list that arrives later gets no adapters until the view is
-        // recreated.
-        if(AppConfig.menuClothing.getCategoryClothingList() != null){
-            headAdapter = new HeadAdapter(getActivity());
-            listViewHead.setAdapter(headAdapter);
-            contentAdapter = new ContentAdapter(getActivity());
-            listViewContent.setAdapter(contentAdapter);
-        }
+        // The adapters are created even without a category list, which they show as empty, so a
+        // list that arrives later fills them.
+        headAdapter = new HeadAdapter(getActivity());
+        listViewHead.setAdapter(headAdapter);
+        contentAdapter = new ContentAdapter(getActivity());
+        listViewContent.setAdapter(contentAdapter);
     }
 
     private void initComponent() {
@@ -306,6 +302,16 @@ public class MenuClothingFragment extends Fragment implements AdapterView.OnItem
 
         public ContentAdapter(Context context) {
             this.context = context;
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+            // A menu downloaded after the view was made may bring or take away the categories.
+            if (rootView != null) {
+                headAdapter.notifyDataSetChanged();
+                showText();
+            }
         }
 
         @Override

@@ -203,8 +203,6 @@ public class MenuNewFoodFragment extends Fragment implements
 		menuTask.setContentAdapterFood(contentAdapter);
 		menuTask.setId(AppConfig.loginStatus.getId());
 		menuTask.execute();
-		// Guarded because intiData leaves the adapters null when categories were null at view
-		// creation.
 		if (headAdapter!=null){
 			headAdapter.notifyDataSetChanged();
 		}
@@ -246,16 +244,14 @@ public class MenuNewFoodFragment extends Fragment implements
 	}
 
 	/**
-	 * Adapters are created only when categories exist. If categories are null here, both lists
-	 * stay without adapters and the fields stay null.
+	 * The adapters are created even without categories, which they show as empty, so categories
+	 * that arrive later fill them.
 	 */
 	public void intiData() {
-		if (AppConfig.menuFood.getCategories() != null) {
-			headAdapter = new HeadAdapter(getActivity());
-			listViewHead.setAdapter(headAdapter);
-			contentAdapter = new ContentAdapter(getActivity());
-			listViewContent.setAdapter(contentAdapter);
-		}
+		headAdapter = new HeadAdapter(getActivity());
+		listViewHead.setAdapter(headAdapter);
+		contentAdapter = new ContentAdapter(getActivity());
+		listViewContent.setAdapter(contentAdapter);
 	}
 
 	private void initComponent() {
@@ -378,6 +374,16 @@ public class MenuNewFoodFragment extends Fragment implements
 
 		public ContentAdapter(Context context) {
 			this.context = context;
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			super.notifyDataSetChanged();
+			// A menu downloaded after the view was made may bring or take away the categories.
+			if (rootView != null) {
+				headAdapter.notifyDataSetChanged();
+				showText();
+			}
 		}
 
 		/**

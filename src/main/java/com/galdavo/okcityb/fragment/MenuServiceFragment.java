@@ -87,7 +87,6 @@ public class MenuServiceFragment extends Fragment implements
 		getMenuTask.setId(AppConfig.loginStatus.getId());
 		getMenuTask.setContentAdapter(contentAdapter);
 		getMenuTask.execute();
-		// The null checks cover the case where initData created no adapters.
 		if (headAdapter != null) {
 			headAdapter.notifyDataSetChanged();
 		}
@@ -123,16 +122,15 @@ public class MenuServiceFragment extends Fragment implements
 	}
 
 	/**
-	 * Adapters are created only when the category list exists. Otherwise both stay null and
-	 * showText shows the text view instead of the list area.
+	 * The adapters are created even without a category list, which they show as empty, so a list
+	 * that arrives later fills them. Without one, showText shows the text view instead of the
+	 * list area.
 	 */
 	private void initData() {
-		if (AppConfig.menuService.getCategoryServiceList() != null) {
-			headAdapter = new HeadAdapter(getActivity());
-			listViewHead.setAdapter(headAdapter);
-			contentAdapter = new ContentAdapter(getActivity());
-			listViewContent.setAdapter(contentAdapter);
-		}
+		headAdapter = new HeadAdapter(getActivity());
+		listViewHead.setAdapter(headAdapter);
+		contentAdapter = new ContentAdapter(getActivity());
+		listViewContent.setAdapter(contentAdapter);
 	}
 
 	private void showText() {
@@ -281,7 +279,8 @@ public class MenuServiceFragment extends Fragment implements
 
 		@Override
 		public int getCount() {
-			return AppConfig.menuService.getCategoryServiceList().size();
+			return AppConfig.menuService.getCategoryServiceList() == null ? 0 : AppConfig.menuService
+					.getCategoryServiceList().size();
 		}
 
 		@Override
@@ -337,11 +336,21 @@ public class MenuServiceFragment extends Fragment implements
 		}
 
 		@Override
+		public void notifyDataSetChanged() {
+			super.notifyDataSetChanged();
+			// A menu downloaded after the view was made may bring or take away the categories.
+			if (rootView != null) {
+				headAdapter.notifyDataSetChanged();
+				showText();
+			}
+		}
+
+		@Override
 		public int getCount() {
 			// Depends on selectedIndex, so any change to it must be followed by
 			// notifyDataSetChanged on this adapter.
-			return AppConfig.menuService.getCategoryServiceList()
-					.get(selectedIndex).getProductServiceList().size();
+			return AppConfig.menuService.getCategoryServiceList() == null ? 0 : AppConfig.menuService
+					.getCategoryServiceList().get(selectedIndex).getProductServiceList().size();
 		}
 
 		@Override
